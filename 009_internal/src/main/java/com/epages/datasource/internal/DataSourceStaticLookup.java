@@ -1,0 +1,50 @@
+package com.epages.datasource.internal;
+
+import com.epages.commons.Cache;
+import com.epages.datasource.api.DataSourceLookup;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.sql.DataSource;
+
+import org.eclipse.jetty.util.component.LifeCycle;
+
+/**
+ * Resolves data sources by key through the shared cache, so repeated lookups of one key reuse one
+ * pool.
+ */
+final class DataSourceStaticLookup implements DataSourceLookup {
+
+    private final Cache<EPDataSource> cache;
+
+    @Inject
+    public DataSourceStaticLookup(final Cache<EPDataSource> cache) {
+        this.cache = cache;
+        this.cache.setName("DataSourceStaticLookup");
+    }
+
+    /**
+     * Registers the cache as a listener on the named executor lifecycle, so the cache follows that
+     * component's start and stop.
+     */
+    @Inject
+    public void setTerminator(@Named("executor") final LifeCycle terminatorDependency) {
+        terminatorDependency.addLifeCycleListener(cache);
+    }
+
+    @Override
+    public DataSource get(final String key) {
+        // Each call goes through the cache rather than keeping a reference here.
+        return cache.get(key).getDataSource();
+    }
+
+    @Override
+    public boolean isSlave(final String key) {
+        return cache.get(key).isSlave();
+    }
+
+    @Override
+    public void stop() throws Exception {
+        cache.stop();
+    }
+}

@@ -1,0 +1,14 @@
+package com.epages.index.dao;
+
+/**
+ * Contains methods used to retrieve the meta data from the business db.
+ * 
+ */
+public interface MetadataDAO {
+
+	/**
+	 * Looks up the object ID for the given filter name.
+	 */
+	int getObjectID(final String filterName);
+
+}

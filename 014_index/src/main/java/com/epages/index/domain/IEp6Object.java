@@ -1,0 +1,5 @@
+package com.epages.index.domain;
+
+public interface IEp6Object {
+	public String getGuid();
+}

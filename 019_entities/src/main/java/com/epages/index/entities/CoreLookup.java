@@ -1,0 +1,14 @@
+package com.epages.index.entities;
+
+import com.epages.solrclient.core.CoreIdentifier;
+
+/**
+ * Resolves which Solr core an index lives in.
+ */
+public interface CoreLookup {
+	
+	/**
+	 * The shown implementation rejects a null index.
+	 */
+	CoreIdentifier get(Index index);
+}

@@ -1,0 +1,17 @@
+package com.epages.pdf;
+
+import java.util.Properties;
+
+import org.xhtmlrenderer.pdf.ITextRenderer;
+
+public interface PdfConverterConfiguration {
+
+	Properties getFontProperties();
+	
+	boolean isFontPropertiesAvailable();
+	
+	ITextRenderer createRenderer();
+
+	String getReplaceString();
+	
+}

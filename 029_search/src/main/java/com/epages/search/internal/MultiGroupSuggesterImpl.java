@@ -1,0 +1,119 @@
+package com.epages.search.internal;
+
+import com.epages.search.api.SearchRequest;
+import com.epages.solrclient.SolrClient;
+import com.epages.solrclient.core.CoreLookup;
+import com.epages.solrclient.document.SolrDocumentToItemConverter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import javax.inject.Inject;
+
+import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.client.solrj.response.FacetField;
+import org.apache.solr.client.solrj.response.QueryResponse;
+import org.apache.solr.common.SolrDocument;
+import org.apache.solr.common.SolrDocumentList;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Suggester implementation based on solr queries
+ *
+ */
+public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
+
+    private static final Logger log = LoggerFactory.getLogger(MultiGroupSuggesterImpl.class);
+
+    private final SolrClient solrj;
+    private final SolrQueryBuilder queryBuilder;
+    private final CoreLookup indexService;
+    private final SolrDocumentToItemConverter<ProductResult> converter;
+
+    /**
+     * default constructor
+     * @param solrj
+     * @param converter
+     * @param queryBuilder
+     * @param indexService
+     */
+    @Inject
+    public MultiGroupSuggesterImpl(SolrClient solrj, SolrDocumentToItemConverter<ProductResult> converter,
+            SolrQueryBuilder queryBuilder, CoreLookup indexService) {
+        this.solrj = solrj;
+        this.queryBuilder = queryBuilder;
+        this.converter = converter;
+        this.indexService = indexService;
+    }
+
+    @Override
+    public MultiSuggestResultGroup query(final SearchRequest request) {
+        // Blank queries, such as ones that were only wildcards, skip Solr and return the shared
+        // empty result.
+        if (!request.isValid()) {
+            log.info("ignore request {}", request);
+            return MultiSuggestResultGroup.EMPTY;
+        }
+        final SolrQuery solrQuery = queryBuilder.build(request);
+        // The Solr core is looked up from the request's index on every query.
+        final QueryResponse response = solrj.query(indexService.get(request.getIndex()), solrQuery);
+        final List<FacetField> facets = _facetedQuery(response);
+        // facet fields are in the order they were added by the query builder: categories first, then manufacturers
+        List<GroupedResult> categories = convertFacetedFieldsIntoSearchSuggestions(facets, "categoryName", 0);
+        List<GroupedResult> manufacturers = convertFacetedFieldsIntoSearchSuggestions(facets, "manufacturer", 1);
+        List<ProductResult> products = convertDocumentListIntoProducts(response.getResults(), request.getLocale());
+        return new MultiSuggestResultGroup(products, manufacturers, categories);
+    }
+
+    /**
+     * convert
+     * @param solrDocumentList
+     * @param locale
+     * @return list of products
+     */
+    private List<ProductResult> convertDocumentListIntoProducts(SolrDocumentList solrDocumentList, Locale locale) {
+        if (solrDocumentList == null) {
+            return Collections.emptyList();
+        }
+        final List<ProductResult> suggestions = new ArrayList<ProductResult>(solrDocumentList.size());
+        for (SolrDocument doc : solrDocumentList) {
+            ProductResult product = converter.createItem(doc, locale);
+            suggestions.add(product);
+        }
+        return suggestions;
+    }
+
+    /**
+     * A missing facet section becomes an empty list, so the group conversions return empty instead
+     * of failing.
+     */
+    private List<FacetField> _facetedQuery(final QueryResponse response) {
+        if (response.getFacetFields() == null) {
+            return Collections.emptyList();
+        }
+        return response.getFacetFields();
+    }
+
+    private List<GroupedResult> convertFacetedFieldsIntoSearchSuggestions(final List<FacetField> facetFields, final String facetType,
+            final int facetGroupNo) {
+        // Assumes both facet fields are present whenever the list is non-empty; a shorter list
+        // would make get throw.
+        if (facetFields.isEmpty() || facetFields.get(facetGroupNo).getValueCount() == 0) {
+            return Collections.emptyList();
+        }
+        final List<GroupedResult> suggestions = new ArrayList<GroupedResult>(facetFields.get(facetGroupNo).getValueCount());
+        for (FacetField.Count ffCount : facetFields.get(facetGroupNo).getValues()) {
+            final GroupedResult category = new GroupedResult();
+            category.setName(ffCount.getName());
+            category.setType(facetType);
+            // Matches holds the Solr hit count for that facet value.
+            category.setMatches(ffCount.getCount());
+            suggestions.add(category);
+        }
+        return suggestions;
+    }
+
+}
