@@ -80,10 +80,11 @@ public abstract class ServerProvider implements Provider<Server> {
      */
     protected void registerHandlers(ContextHandler handler) {
         ContextHandlerCollection contextHandlerCollection = new ContextHandlerCollection();
-        // The subclass context is added before the logger context in one context collection, and
-        // that collection is placed before the default handler.
+        // The subclass context is added before the logger and access logger contexts in one context
+        // collection, and that collection is placed before the default handler.
         contextHandlerCollection.addHandler(handler);
         contextHandlerCollection.addHandler(loggerContextHandler);
+        contextHandlerCollection.addHandler(accessLoggerContextHandler);
         handlers.addHandler(contextHandlerCollection);
         // The default handler comes after the contexts so it only answers requests that the
         // contexts did not match.

@@ -1,5 +1,7 @@
 package com.epages.configuration.api;
 
+import com.epages.configuration.internal.EPagesBaseConfiguration;
+
 import java.io.File;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -34,8 +36,12 @@ public final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 
     }
 
+    /**
+     * The base configuration is injected first, so the system properties and the environment are
+     * in the composite before the files are looked up, and take precedence over them.
+     */
     @Inject
-    public void register(CompositeConfiguration configuration) {
+    public void register(CompositeConfiguration configuration, EPagesBaseConfiguration baseConfiguration) {
 	// Files are resolved against keys already in the composite, so the directory and optional file
 	// name must be set before injection.
 	List<File> configFiles = getConfigurationFiles(configuration);
