@@ -1,4 +1,4 @@
-package com.epages.index;
+package com.epages.index.service;
 
 import java.util.Collection;
 
@@ -6,7 +6,7 @@ import java.util.Collection;
  * Select items from a list of items, used during index process to know when the
  * iteration should be stopped
  */
-interface ItemSelector<T, V> {
+public interface ItemSelector<T, V> {
 
     /**
      * 
