@@ -3,6 +3,7 @@ package com.epages.mongodb;
 import com.epages.commons.plugin.Plugin;
 import com.google.inject.AbstractModule;
 import com.google.inject.Scopes;
+import com.mongodb.Mongo;
 
 import org.springframework.data.mongodb.core.MongoOperations;
 
@@ -17,6 +18,7 @@ public class MongoPlugin extends AbstractModule implements Plugin {
         bind(MongoConfig.class).to(MongoConfigImpl.class).in(Scopes.SINGLETON);
 
         bind(MongoProvider.class).in(Scopes.SINGLETON);
+        bind(Mongo.class).toProvider(MongoProvider.class).in(Scopes.SINGLETON);
 
         bind(MongoOperations.class).toProvider(MongoOperationsProvider.class);
     }

@@ -8,17 +8,16 @@ import com.mongodb.MongoURI;
 import java.net.UnknownHostException;
 
 import javax.inject.Inject;
-import javax.inject.Named;
+import javax.inject.Provider;
 
-import org.eclipse.jetty.util.component.LifeCycle;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.mongodb.CannotGetMongoDbConnectionException;
 
 /**
- * Holds the single Mongo connection pool and closes it when the "executor" lifecycle stops.
+ * Holds the single Mongo connection pool, handed out as Mongo, and closes it when it is closed.
  */
-public class MongoProvider extends EPJLifeCycle {
+public class MongoProvider extends EPJLifeCycle implements Provider<Mongo> {
     private final static Logger LOG = LoggerFactory.getLogger(MongoProvider.class);
 
     private final Mongo mongo;
@@ -31,11 +30,6 @@ public class MongoProvider extends EPJLifeCycle {
         this.databaseName = config.getDatabaseName();
         LOG.info("MongoDB address: {}", mongo.getAllAddress());
         LOG.info("MongoDB options: {}", mongo.getMongoOptions());
-    }
-
-    @Inject
-    public void setTerminator(@Named("executor") LifeCycle terminatorDependency) {
-        terminatorDependency.addLifeCycleListener(this);
     }
 
     protected void doStop() {
