@@ -4,10 +4,10 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * A {@link Callable} that is run wrapped in a {@link Task}.
+ * A {@link Callable} that is run wrapped in a {@link Task}; an {@link EPTask} whose data is stored.
  * 
  */
-public interface EPJTask extends Callable<Void> 
+public interface EPJTask extends EPTask 
 {
 	/**
 	 * Used for descriptive logging.

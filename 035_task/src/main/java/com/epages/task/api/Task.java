@@ -54,7 +54,7 @@ public class Task implements Callable<Void>
 	private String error;
 	private String epjTaskClassname;
 	
-	@Transient private EPJTask epjTask;
+	@Transient private EPTask epjTask;
 	@Transient private TaskDao dao;
 	@Transient private Rescheduler rescheduler;
 	
@@ -179,13 +179,13 @@ public class Task implements Callable<Void>
 		this.dao = dao;
 	}
 		
-	// Must be called with a non-null task; the class name and data are captured at once so they
-	// survive persistence.
-	public void setEPJTask(EPJTask epjTask)
+	// Must be called with a non-null task; the class name and the data of an EPJTask are captured
+	// at once so they survive persistence.
+	public void setEPJTask(EPTask epjTask)
 	{
 		this.epjTask = epjTask;
 		setEpjTaskClassname(epjTask.getClass().getName());
-		setData(epjTask.getData());
+		setData(getData());
 	}
 		
     // Never throws: every failure becomes a status and stack trace on the task, and each outcome
@@ -337,9 +337,9 @@ public class Task implements Callable<Void>
 
 	public Map<String, String> getData() 
 	{
-		// Prefers live data from the EPJTask; after loading from storage only the persisted map is
-		// available.
-		return this.epjTask != null?this.epjTask.getData() : this.data;
+		// Prefers live data from the EPJTask; after loading from storage, or for a plain EPTask, only
+		// the persisted map is available.
+		return this.epjTask instanceof EPJTask?((EPJTask) this.epjTask).getData() : this.data;
 	}
 
 	public void setData(Map<String, String> data) 

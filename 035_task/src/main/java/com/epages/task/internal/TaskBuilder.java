@@ -1,7 +1,7 @@
 package com.epages.task.internal;
 
 import com.epages.commons.builder.IBuilder;
-import com.epages.task.api.EPJTask;
+import com.epages.task.api.EPTask;
 import com.epages.task.api.Rescheduler;
 import com.epages.task.api.Task;
 import com.epages.task.api.TaskDao;
@@ -19,7 +19,7 @@ class TaskBuilder implements IBuilder<Task>
     private final TaskDao dao;
 
     private TaskResource.UriBuilder uriBuilder;
-    private EPJTask task;
+    private EPTask task;
     private Rescheduler rescheduler;
 
     @Inject
@@ -34,7 +34,7 @@ class TaskBuilder implements IBuilder<Task>
         return this;
     }
 
-    public TaskBuilder withEpTask(EPJTask task) 
+    public TaskBuilder withEpTask(EPTask task) 
     {
         this.task = task;
         return this;
@@ -47,7 +47,7 @@ class TaskBuilder implements IBuilder<Task>
     }
 
     /**
-     * Needs the uri builder, EPJTask and rescheduler set first, or it throws NullPointerException.
+     * Needs the uri builder, EPTask and rescheduler set first, or it throws NullPointerException.
      */
     @Override
     public Task build() 

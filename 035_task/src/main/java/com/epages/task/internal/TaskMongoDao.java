@@ -2,7 +2,6 @@ package com.epages.task.internal;
 
 import static org.springframework.data.mongodb.core.query.Criteria.where;
 import static org.springframework.data.mongodb.core.query.Query.query;
-import static org.springframework.data.mongodb.core.query.Update.update;
 
 import com.epages.commons.shutdown.EPJLifeCycle;
 import com.epages.task.api.Task;
@@ -13,7 +12,6 @@ import com.mongodb.Mongo;
 import java.util.List;
 
 import javax.inject.Inject;
-import javax.inject.Named;
 
 import org.bson.types.ObjectId;
 import org.eclipse.jetty.util.component.LifeCycle;
@@ -25,7 +23,7 @@ import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.core.query.Update;
 
 /**
- * Task storage in the "tasks" collection; it closes the Mongo connection when the executor stops.
+ * Task storage in the "tasks" collection; it closes the Mongo connection when it is closed.
  */
 public class TaskMongoDao extends EPJLifeCycle implements TaskDao 
 {
@@ -43,15 +41,6 @@ public class TaskMongoDao extends EPJLifeCycle implements TaskDao
         this.mongo = mongo;
     }
 
-    /**
-     * Ties this dao's stop to the executor lifecycle, so the connection closes only after the
-     * executor has stopped.
-     */
-    @Inject
-    public void setTerminator(@Named("executor") LifeCycle terminatorDependency){
-    	terminatorDependency.addLifeCycleListener(this);
-    }
-    
     @Override
     protected void doStop() throws Exception {
     	this.mongo.close();
@@ -107,7 +96,7 @@ public class TaskMongoDao extends EPJLifeCycle implements TaskDao
 	/**
 	 * Marks matched tasks so they can be read back in one query after the bulk update.
 	 */
-	private static final Update UPDATE_STATUS_TO_RECOVERING = update("status", TaskStatus.Recovering);	
+	private static final Update UPDATE_STATUS_TO_RECOVERING = Update.update("status", TaskStatus.Recovering);	
 	
 	/**
 	 * Not atomic: tasks already Recovering from an earlier call, of any type, are also returned.

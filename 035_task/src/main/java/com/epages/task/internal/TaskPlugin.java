@@ -9,6 +9,7 @@ import com.epages.task.api.TaskExecutorConfiguration;
 import com.epages.task.api.TaskService;
 import com.google.inject.AbstractModule;
 import com.google.inject.Scopes;
+import com.google.inject.name.Names;
 
 /**
  * Guice bindings for the task subsystem; the builder and rescheduler come from providers, with no
@@ -27,6 +28,7 @@ public final class TaskPlugin extends AbstractModule implements Plugin
         bind(TaskExecutor.class).in(SINGLETON);
         bind(TaskMongoDao.class).in(SINGLETON);
         bind(TaskDao.class).to(TaskMongoDao.class).in(SINGLETON);
+        bind(AutoCloseable.class).annotatedWith(Names.named("taskDao")).to(TaskMongoDao.class).in(SINGLETON);
         bind(TaskBuilder.class).toProvider(TaskBuilderProvider.class);
         // Without a scope a new provider may be made per injection, each with its own rescheduler
         // and counter.

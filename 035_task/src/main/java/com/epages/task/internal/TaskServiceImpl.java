@@ -1,6 +1,7 @@
 package com.epages.task.internal;
 
 import com.epages.task.api.EPJTask;
+import com.epages.task.api.EPTask;
 import com.epages.task.api.Rescheduler;
 import com.epages.task.api.Task;
 import com.epages.task.api.TaskDao;
@@ -41,13 +42,12 @@ final class TaskServiceImpl implements TaskService {
     }
 
     @Override
-    public Task submit(EPJTask epjTask, UriInfo uriInfo) {
+    public Task submit(EPTask epjTask, UriInfo uriInfo) {
         Task task = buildTask(epjTask, uriInfo);
         // A zero delay makes immediate submission reuse the delayed scheduling path.
         return schedule(task, 0, TimeUnit.MILLISECONDS);
     }
 
-    @Override
     public Task schedule(EPJTask epjTask, int delay, TimeUnit unit) {
         // Scheduled tasks have no request context, so the URI builder is created from a null
         // UriInfo.
@@ -72,7 +72,7 @@ final class TaskServiceImpl implements TaskService {
         return task;
     }
 
-    private Task buildTask(EPJTask task, UriInfo uriInfo) {
+    private Task buildTask(EPTask task, UriInfo uriInfo) {
         TaskBuilder builder = taskBuilderProvider.get();
         builder.withEpTask(task);
         builder.withUriBuilder(new TaskResource.UriBuilder(uriInfo));
@@ -87,7 +87,6 @@ final class TaskServiceImpl implements TaskService {
         return dao.get(taskId);
     }
 
-    @Override
     public List<Task> selectRecoverableTasks(String excludeTaskType) {
         // Selection and the status update happen in one DAO call; the loaded tasks then get the
         // DAO and a Rescheduler before they can run.
@@ -99,7 +98,6 @@ final class TaskServiceImpl implements TaskService {
         return tasks;
     }
 
-    @Override
     public List<Task> recoverAll(List<Task> tasks) {
         for (Task task : tasks) {
             // Unlike schedule, a RejectedExecutionException here is not caught and stops the
