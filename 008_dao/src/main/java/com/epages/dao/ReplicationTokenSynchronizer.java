@@ -15,7 +15,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 public final class ReplicationTokenSynchronizer implements Synchronizer {
 
     /**
-     * With LIMIT 1 the count is read as 1 when any row at or above the token exists, otherwise 0.
+     * Counts the rows at or above the token; LIMIT 1 caps the result rows, not the count.
      */
     private final static String SQL_QUERY = "SELECT COUNT(*) FROM searchreplicationtoken s WHERE s.searchreplicationtokenid >= ? LIMIT 1";
 
@@ -46,8 +46,8 @@ public final class ReplicationTokenSynchronizer implements Synchronizer {
             return true;
         }
 
-        // Any count other than 1 means not in sync.
-        return 1 == this.jdbcTemplate.queryForInt(SQL_QUERY, tokenAsInt);
+        // In sync when any row reaches the token.
+        return 0 < this.jdbcTemplate.queryForInt(SQL_QUERY, tokenAsInt);
     }
 
     private boolean tokenIsEmpty(String token) {

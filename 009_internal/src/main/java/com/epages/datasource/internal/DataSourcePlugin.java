@@ -9,6 +9,7 @@ import com.epages.datasource.api.DataSourceLookup;
 import com.google.inject.AbstractModule;
 import com.google.inject.Scopes;
 import com.google.inject.TypeLiteral;
+import com.google.inject.name.Names;
 
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -33,6 +34,7 @@ public final class DataSourcePlugin extends AbstractModule implements Plugin {
       }).to(TomcatJdbcDataSourceBuilder.class).in(Scopes.SINGLETON);
       bind(DataSourceStaticLookup.class).in(Scopes.SINGLETON);
       bind(DataSourceLookup.class).to(DataSourceStaticLookup.class).in(Scopes.SINGLETON);
+      bind(AutoCloseable.class).annotatedWith(Names.named("dataSourceLookup")).to(DataSourceStaticLookup.class).in(Scopes.SINGLETON);
       // Without a scope, each injection gets a new transaction manager.
       bind(PlatformTransactionManager.class).to(DataSourceTransactionManager.class);
    }

@@ -4,10 +4,7 @@ import com.epages.commons.Cache;
 import com.epages.datasource.api.DataSourceLookup;
 
 import javax.inject.Inject;
-import javax.inject.Named;
 import javax.sql.DataSource;
-
-import org.eclipse.jetty.util.component.LifeCycle;
 
 /**
  * Resolves data sources by key through the shared cache, so repeated lookups of one key reuse one
@@ -24,12 +21,12 @@ final class DataSourceStaticLookup implements DataSourceLookup {
     }
 
     /**
-     * Registers the cache as a listener on the named executor lifecycle, so the cache follows that
-     * component's start and stop.
+     * The shutdown closes this lookup as the "dataSourceLookup" AutoCloseable, which stops the
+     * cache and so closes its data sources.
      */
-    @Inject
-    public void setTerminator(@Named("executor") final LifeCycle terminatorDependency) {
-        terminatorDependency.addLifeCycleListener(cache);
+    @Override
+    public void close() throws Exception {
+        stop();
     }
 
     @Override
