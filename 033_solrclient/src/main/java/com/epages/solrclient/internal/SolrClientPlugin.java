@@ -13,6 +13,7 @@ import com.epages.solrclient.SolrServerLookup;
 import com.google.inject.AbstractModule;
 import com.google.inject.Scopes;
 import com.google.inject.TypeLiteral;
+import com.google.inject.name.Names;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.solr.client.solrj.SolrServer;
@@ -34,6 +35,8 @@ public final class SolrClientPlugin extends AbstractModule implements Plugin{
         .in(Scopes.SINGLETON);
         // Unscoped, but the provider always returns the same static client.
         bind(HttpClient.class).toProvider(HttpClientProvider.class);
+        bind(HttpClientProvider.class).in(Scopes.SINGLETON);
+        bind(AutoCloseable.class).annotatedWith(Names.named("httpClientProvider")).to(HttpClientProvider.class).in(Scopes.SINGLETON);
 
         bind(SolrServer.class).to(SolrServerAdmin.class);
         // Anonymous subclasses capture the generic type so Guice can tell the reader and writer
@@ -56,6 +59,7 @@ public final class SolrClientPlugin extends AbstractModule implements Plugin{
         }).in(Scopes.SINGLETON);
         bind(SolrServerLookupStatic.class).in(Scopes.SINGLETON);
         bind(SolrServerLookup.class).to(SolrServerLookupStatic.class).in(Scopes.SINGLETON);
+        bind(AutoCloseable.class).annotatedWith(Names.named("solrServerLookup")).to(SolrServerLookupStatic.class).in(Scopes.SINGLETON);
 
         // optimize
         bind(CoreResource.class).in(Scopes.SINGLETON);

@@ -4,16 +4,14 @@ import com.epages.commons.Cache;
 import com.epages.solrclient.SolrServerLookup;
 
 import javax.inject.Inject;
-import javax.inject.Named;
 
 import org.apache.solr.client.solrj.SolrServer;
-import org.eclipse.jetty.util.component.LifeCycle;
 
 /**
  * Hands out per-core Solr clients from two caches: writers for the master and readers for the
  * slaves.
  */
-public class SolrServerLookupStatic implements SolrServerLookup {
+public class SolrServerLookupStatic implements SolrServerLookup, AutoCloseable {
 
   private final Cache<SolrServerWriter> masterCache;
   private final Cache<SolrServerReader> slaveCache;
@@ -29,10 +27,9 @@ public class SolrServerLookupStatic implements SolrServerLookup {
   }
   
   
-  @Inject
-  public void setTerminator(@Named("executor") final LifeCycle terminatorDependency) {
-    terminatorDependency.addLifeCycleListener(masterCache);
-    terminatorDependency.addLifeCycleListener(slaveCache);
+  @Override
+  public void close() throws Exception {
+    stop();
   }
   
   

@@ -2,7 +2,8 @@ package com.epages.solrclient.document;
 
 import com.epages.solrclient.SolrClient;
 import com.epages.solrclient.SolrClientConfiguration;
-import com.epages.solrclient.core.CoreIdentifier;
+import com.epages.solrclient.CoreIdentifier;
+import com.epages.solrclient.DocumentBufferedOutputStream;
 import com.google.common.base.Preconditions;
 import com.google.inject.assistedinject.Assisted;
 
