@@ -1,6 +1,6 @@
 package com.epages.search.internal;
 
-import com.epages.solrclient.document.SolrDocumentToItemConverter;
+import com.epages.solrclient.SolrDocumentToItemConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

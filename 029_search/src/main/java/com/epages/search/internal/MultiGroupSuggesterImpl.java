@@ -2,8 +2,8 @@ package com.epages.search.internal;
 
 import com.epages.search.api.SearchRequest;
 import com.epages.solrclient.SolrClient;
-import com.epages.solrclient.core.CoreLookup;
-import com.epages.solrclient.document.SolrDocumentToItemConverter;
+import com.epages.solrclient.CoreLookup;
+import com.epages.solrclient.SolrDocumentToItemConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import com.epages.search.api.ProductSearchResponse;
 import com.epages.search.api.ProductSearcher;
 import com.epages.search.api.SearchRequest;
 import com.epages.solrclient.SolrClient;
-import com.epages.solrclient.core.CoreLookup;
+import com.epages.solrclient.CoreLookup;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.epages.commons.cache.LookupStatic;
 import com.epages.commons.plugin.Plugin;
 import com.epages.search.api.ProductSearcher;
 import com.epages.search.api.Suggester;
-import com.epages.solrclient.document.SolrDocumentToItemConverter;
+import com.epages.solrclient.SolrDocumentToItemConverter;
 import com.google.inject.AbstractModule;
 import com.google.inject.PrivateModule;
 import com.google.inject.Scopes;
