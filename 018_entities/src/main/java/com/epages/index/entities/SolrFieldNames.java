@@ -2,7 +2,7 @@ package com.epages.index.entities;
 
 import java.util.Locale;
 
-import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * FieldNames, as needed to be used in a SolrDocument..

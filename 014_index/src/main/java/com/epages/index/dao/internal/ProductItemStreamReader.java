@@ -69,7 +69,7 @@ public class ProductItemStreamReader implements ItemStreamReader<Product> {
 		productItemReader = pf.create(dsName, preparedStatementSetter1);
 		subProductItemReader = subpf.create(dsName, preparedStatementSetter1);
 		stringAttributeItemReader = af.createStringAttributeReader(dsName, preparedStatementSetter2);
-		localisedStringAttributeItemReader = laf.createLocalisedStringAttributeReader(dsName, preparedStatementSetter2);
+		localisedStringAttributeItemReader = laf.createLocalisedStringAttributeReader(dsName, preparedStatementSetter1);
 		moneyItemReader = mf.create(dsName, preparedStatementSetter1);
 		categoryProductMapItemReader = cpmf.create(dsName, preparedStatementSetter2);
 		predefAttributeItemReader = pdf.createPredefAttributeReader(dsName, preparedStatementSetter1);
