@@ -1,6 +1,6 @@
 package com.epages.index;
 
-import com.epages.dao.springdata.jdbctemplate.JdbcTemplateFactory;
+import com.epages.dao.JdbcTemplateFactory;
 import com.google.common.base.Strings;
 
 import javax.inject.Inject;

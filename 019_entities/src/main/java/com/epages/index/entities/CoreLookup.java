@@ -1,6 +1,6 @@
 package com.epages.index.entities;
 
-import com.epages.solrclient.core.CoreIdentifier;
+import com.epages.solrclient.CoreIdentifier;
 
 /**
  * Resolves which Solr core an index lives in.

@@ -1,6 +1,6 @@
 package com.epages.search.api;
 
-import com.epages.commons.xml.MarshallerHelper;
+import com.epages.ws.rs.MarshallerHelper;
 import com.epages.search.internal.ProductResult;
 import com.epages.search.internal.facets.Facet;
 

@@ -3,7 +3,7 @@ package com.epages.index.service.internal.task;
 import com.epages.executor.AbstractEPJExecutor;
 import com.epages.executor.EPJExecutor;
 import com.epages.solrclient.core.CoreConfiguration;
-import com.epages.solrclient.core.internal.CoreOptimizer;
+import com.epages.solrclient.internal.CoreOptimizer;
 
 import java.util.concurrent.TimeUnit;
 
