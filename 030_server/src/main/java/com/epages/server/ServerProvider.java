@@ -1,5 +1,8 @@
 package com.epages.server;
 
+import ch.qos.logback.access.AccessConstants;
+import ch.qos.logback.access.jetty.RequestLogImpl;
+
 import com.epages.server.config.ServerConfiguration;
 import com.epages.server.handler.AccessLoggerContextHandler;
 import com.epages.server.handler.LoggerContextHandler;
@@ -91,9 +94,11 @@ public abstract class ServerProvider implements Provider<Server> {
         handlers.addHandler(new DefaultHandler());
         RequestLogHandler logger = requestLoggerProvider.get();
         // The request log handler is optional; when the provider returns null, no request logging
-        // handler is added.
+        // handler is added. Otherwise its status manager is handed to the access logger page.
         if (logger != null) {
             handlers.addHandler(logger);
+            accessLoggerContextHandler.setAttribute(AccessConstants.LOGBACK_STATUS_MANAGER_KEY,
+                    ((RequestLogImpl) logger.getRequestLog()).getStatusManager());
         }
 
     }

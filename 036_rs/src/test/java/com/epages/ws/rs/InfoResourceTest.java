@@ -53,6 +53,7 @@ public class InfoResourceTest {
     @Test
     public void loggerStatusPagesAnswer() throws Exception {
         assertTrue(get("/logger/", 200).contains("Status"));
-        assertTrue(get("/accessLogger/", 200).contains("Status"));
+        // The request log's own status messages are shown, starting with its configuration file.
+        assertTrue(get("/accessLogger/", 200).contains("Will use configuration file"));
     }
 }
