@@ -72,7 +72,12 @@ public class LookupStatic<T extends AutoCloseable> implements Cache<T> {
 			// Takes the same per-key lock as bind, so closing does not interleave with a build for
 			// that key.
 			synchronized (entry.getKey().intern()) {
-				entry.getValue().close();
+				// A value whose close throws is logged, and the loop goes on with the others.
+				try {
+					entry.getValue().close();
+				} catch (Exception e) {
+					log.error("cannot close {} [{}]", entry.getValue(), entry.getKey(), e);
+				}
 				cache.remove(entry.getKey());
 			}
 

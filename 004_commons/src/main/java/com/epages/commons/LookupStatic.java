@@ -72,9 +72,13 @@ public class LookupStatic<T extends AutoCloseable> extends EPJLifeCycle implemen
         Iterator<Map.Entry<String, T>> it = cache.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, T> entry = it.next();
-            // Each value is closed before its entry is removed; if close throws, the loop ends and
-            // the remaining entries stay cached and open.
-            entry.getValue().close();
+            // Each value is closed before its entry is removed; a value whose close throws is
+            // logged, and the loop goes on with the remaining entries.
+            try {
+                entry.getValue().close();
+            } catch (Exception e) {
+                log.error("cannot close {} [{}]", entry.getValue(), entry.getKey(), e);
+            }
             cache.remove(entry.getKey());
         }
         log.info("Closed {}", name);

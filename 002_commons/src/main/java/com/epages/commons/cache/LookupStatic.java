@@ -97,9 +97,13 @@ public final class LookupStatic<K, V extends Closeable> extends EPJLifeCycle imp
         Iterator<java.util.Map.Entry<K, V>> iterator = cache.entrySet().iterator();
         while (iterator.hasNext()) {
             java.util.Map.Entry<K, V> entry = iterator.next();
-            // If a close throws, the loop stops and the remaining entries stay open and in the
-            // map.
-            entry.getValue().close();
+            // A value whose close throws is logged, and the loop goes on with the remaining
+            // entries.
+            try {
+                entry.getValue().close();
+            } catch (Exception e) {
+                log.error("cannot close {} [{}]", entry.getValue(), entry.getKey(), e);
+            }
             // Removing while iterating is allowed because ConcurrentHashMap iterators are weakly
             // consistent.
             cache.remove(entry.getKey());

@@ -24,14 +24,12 @@ public class GUID {
         StringBuilder sb = new StringBuilder(EXPECTED_GUID_PATH_LENGTH);
         int numOfPathSeparators = 0;
         for(int i = 0; i < guid.length(); i++) {
-            // A dash at the end of the string moves the index past the end, and charAt then
-            // throws.
-            while (guid.charAt(i) == '-') { // throw away any dashes
-                i += 1;
+            if (guid.charAt(i) == '-') { // throw away any dashes
+                continue;
             }
-            // The length minus the separators gives the number of GUID characters already
-            // appended.
-            if(isSubPathBeginning(sb.length() - numOfPathSeparators)) {
+            // The length minus the separators' characters gives the number of GUID characters
+            // already appended.
+            if(isSubPathBeginning(sb.length() - numOfPathSeparators * pathSeparator.length())) {
                 sb.append(pathSeparator); // ! custom separator
                 numOfPathSeparators += 1;
             }

@@ -73,11 +73,10 @@ public class PluginServiceLoader {
         try {
             return Guice.createInjector(stage, modules);
         } catch (Exception e) {
-            // If injector creation fails, the error is only logged and an injector with no
-            // bindings is returned, so later lookups only resolve classes Guice can just-in-time
-            // bind.
-            log.error("cannot create a properly initialised injector, setting an empty one", e);
-            return Guice.createInjector(stage);
+            // If injector creation fails, the error is logged and rethrown, so no injector without
+            // the plugins' bindings is ever used.
+            log.error("cannot create a properly initialised injector", e);
+            throw e;
         }
     }
 
@@ -97,8 +96,7 @@ public class PluginServiceLoader {
                 for(String resource : resources) {
                     try {
                         // Each resource is a fully qualified class name bound to itself. An
-                        // unknown name fails while the injector is being created, which triggers
-                        // the empty-injector fallback.
+                        // unknown name fails the injector's creation.
                         bind(Class.forName(resource));
                     } catch (ClassNotFoundException e) {
                         throw new IllegalArgumentException(e);

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.annotation.Nullable;
 import javax.inject.Inject;
@@ -28,6 +29,8 @@ public final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 
     public static final String CONF_DIR_DEFAULT = "conf/";
     public static final String EPAGESJ_CONFIG_FILENAME_DEFAULT = "epagesj.conf";
+    // Keys whose values are logged masked: passwords, secrets, tokens, credentials and keys.
+    private static final Pattern SECRET_KEY = Pattern.compile("(?i).*(pass|secret|token|credential|key).*");
 
     private CompositeConfiguration configuration;
 
@@ -86,8 +89,8 @@ public final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 	    Iterator<String> iterator = configurations.getKeys();
 	    while (iterator.hasNext()) {
 		String key = iterator.next();
-		log.info("\t{} = {}", key,
-			configurations.getProperty(key) != null ? configurations.getProperty(key).toString() : "(null)");
+		log.info("\t{} = {}", key, SECRET_KEY.matcher(key).matches() ? "****"
+			: configurations.getProperty(key) != null ? configurations.getProperty(key).toString() : "(null)");
 	    }
 	}
     }
@@ -170,11 +173,11 @@ public final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 
     private File getFileFromResource(URL resource) {
 	try {
-	    // Returns null if the URL is not a valid URI; File(URI) also requires a "file" URI, so a
-	    // resource inside a jar throws IllegalArgumentException here.
+	    // Returns null if the URL is not a valid URI, or not a "file" URI (a resource inside a jar),
+	    // so that file is skipped.
 	    return new File(resource.toURI());
-	} catch (URISyntaxException e) {
-	    log.error("cannot create URI from URL", e);
+	} catch (URISyntaxException | IllegalArgumentException e) {
+	    log.error("cannot create a file from URL {}", resource, e);
 	}
 	return null;
     }

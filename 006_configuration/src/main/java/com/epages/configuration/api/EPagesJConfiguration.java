@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
@@ -26,6 +27,9 @@ public final class EPagesJConfiguration {
     private static final Logger log = LoggerFactory.getLogger(EPagesJConfiguration.class);
 
     public static final String EPAGESJ_CONFIG_FILENAME_DEFAULT = "epagesj.conf";
+
+    // Keys whose values are logged masked: passwords, secrets, tokens, credentials and keys.
+    private static final Pattern SECRET_KEY = Pattern.compile("(?i).*(pass|secret|token|credential|key).*");
 
     @Inject
     public EPagesJConfiguration() {}
@@ -75,8 +79,8 @@ public final class EPagesJConfiguration {
             for (final Iterator<String> iterator = configurations.getKeys(); iterator.hasNext(); ) {
                 final String key = iterator.next();
                 // A key can be present with a null value; it is shown as "(null)" so that toString
-                // is not called on null.
-                log.info("\t{} = {}", key, configurations.getProperty(key) != null ? configurations.getProperty(key).toString() :"(null)");
+                // is not called on null. Secret values are masked.
+                log.info("\t{} = {}", key, SECRET_KEY.matcher(key).matches() ? "****" : configurations.getProperty(key) != null ? configurations.getProperty(key).toString() :"(null)");
             }
         }
     }
@@ -135,8 +139,10 @@ public final class EPagesJConfiguration {
             return null;
         }
         File result = getFileFromResource(resource);
-        // A URISyntaxException leaves result null, so this call throws a NullPointerException.
-        log.debug("found configuration file {} on the classpath", result.getPath());
+        // A URL that is no file (inside a jar) leaves result null, and the file is skipped.
+        if (result != null) {
+            log.debug("found configuration file {} on the classpath", result.getPath());
+        }
         return result;
     }
 
@@ -144,8 +150,8 @@ public final class EPagesJConfiguration {
         try {
             // Only a file: URL converts to a File; a resource inside a jar gives a non-file URI.
             return new File(resource.toURI());
-        } catch (URISyntaxException e) {
-            log.error("cannot create URI from URL", e);
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            log.error("cannot create a file from URL {}", resource, e);
             return null;
         }
     }

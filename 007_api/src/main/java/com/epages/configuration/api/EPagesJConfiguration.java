@@ -5,12 +5,14 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
 import org.apache.commons.configuration.CompositeConfiguration;
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.ConfigurationException;
+import org.apache.commons.configuration.ConfigurationUtils;
 import org.apache.commons.configuration.HierarchicalINIConfiguration;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,6 +29,9 @@ public final class EPagesJConfiguration {
 	 * The default epages-j configuration file.
 	 */
 	public static final String EPAGESJ_CONFIG_FILENAME_DEFAULT = "epagesj.conf";
+
+	// Keys whose values are logged masked: passwords, secrets, tokens, credentials and keys.
+	private static final Pattern SECRET_KEY = Pattern.compile("(?i).*(pass|secret|token|credential|key).*");
 
 	/**
 	 * Constructor: injection only
@@ -76,7 +81,7 @@ public final class EPagesJConfiguration {
 			Iterator<String> it = configurations.getKeys();
 			while (it.hasNext()) {
 				String key = it.next();
-				log.info("\t{} = {}", key, configurations.getString(key));
+				log.info("\t{} = {}", key, SECRET_KEY.matcher(key).matches() ? "****" : configurations.getString(key));
 			}
 		}
 	}
@@ -120,9 +125,8 @@ public final class EPagesJConfiguration {
 
 	private File getConfigFileFromClasspath(Configuration configurations, String filename) {
 		URL resource = Thread.currentThread().getContextClassLoader().getResource(filename);
-		// URL.getPath() keeps percent-encoding and does not resolve resources inside a jar, so
-		// such paths may not exist on disk.
-		return (resource == null) ? null : new File(resource.getPath());
+		// Decodes a file: URL to its path; a resource inside a jar gives null and is skipped.
+		return (resource == null) ? null : ConfigurationUtils.fileFromURL(resource);
 	}
 
 	private void loadConfiguration(final CompositeConfiguration configurations, final List<File> configFiles) {

@@ -19,12 +19,10 @@ public enum CustomSearchFilterAttributeType
 	private String type;
 	private static final Map<String, CustomSearchFilterAttributeType> MAP = new HashMap<String, CustomSearchFilterAttributeType>();
 	
-	/**
-	 * LANG_TEXT_WITH_VAL_SEL is not registered, so get("PreDefLocalizedString") returns null.
-	 */
 	static 
 	{
 		MAP.put("PreDefString", TEXT_WITH_VAL_SEL);
+		MAP.put("PreDefLocalizedString", LANG_TEXT_WITH_VAL_SEL);
 		MAP.put("PreDefMultiString", OPTIONS);
 		MAP.put("PreDefMultiLocalizedString", LANG_OPTIONS);
 		MAP.put("Integer", INTEGER);
