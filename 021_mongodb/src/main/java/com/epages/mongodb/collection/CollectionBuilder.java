@@ -122,9 +122,8 @@ public class CollectionBuilder {
         }
         // create or update TTL indexes
         for (IndexEntry ttlEntry : indexTTLs) {
-            // Finds the first index with any expiry, not necessarily the one for this entry's
-            // field.
-            DBObject index = getIndex(c, EXPIRE_AFTER_SECONDS);
+            // Finds the index with an expiry on this entry's field.
+            DBObject index = getIndex(c, EXPIRE_AFTER_SECONDS, ttlEntry.getKeys());
             // A differing expiry requires drop and recreate, since ensureIndex on existing keys
             // does not change options.
             if (index != null && !ttlEntry.getOptionsIN().get(EXPIRE_AFTER_SECONDS).equals(getExpireTime(index))) {
@@ -141,9 +140,9 @@ public class CollectionBuilder {
         return index.get(EXPIRE_AFTER_SECONDS) == null ? 0 : (Integer) index.get(EXPIRE_AFTER_SECONDS);
     }
 
-    private DBObject getIndex(DBCollection c, String indexName) {
+    private DBObject getIndex(DBCollection c, String indexName, DBObject keys) {
         for (DBObject index : c.getIndexInfo()) {
-            if (index.containsField(indexName)) {
+            if (index.containsField(indexName) && keys.keySet().equals(((DBObject) index.get("key")).keySet())) {
                 return index;
             }
         }

@@ -93,7 +93,9 @@ final class TaskServiceImpl implements TaskService {
         List<Task> tasks = dao.getWithStatusesAndUpdateStatusTo(TaskStatus.recoverableStatus, excludeTaskType);
         for (Task task : tasks) {
             task.setDao(dao);
-            task.setRescheduler(reschedulerProvider.get());
+            Rescheduler rescheduler = reschedulerProvider.get();
+            rescheduler.setCallable(task);
+            task.setRescheduler(rescheduler);
         }
         return tasks;
     }
