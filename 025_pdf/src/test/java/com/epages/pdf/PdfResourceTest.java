@@ -8,12 +8,15 @@ import com.epages.commons.plugin.PluginServiceLoader;
 import com.google.inject.Key;
 import com.google.inject.name.Names;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.eclipse.jetty.server.Server;
@@ -22,7 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * POST /rs/pdf on the "test" server that RestPlugin binds, built by the plugin loader.
+ * POST /rs/pdf on the "test" server that RestPlugin binds, built by the plugin loader, with a font
+ * mapping (PdfFontMapping.conf in EPAGES_CONFIG) of Arial to Courier.
  */
 public class PdfResourceTest {
 
@@ -37,6 +41,9 @@ public class PdfResourceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("Server.port", String.valueOf(PORT));
+        File configDir = Files.createTempDirectory("pdfconf").toFile();
+        Files.write(new File(configDir, "PdfFontMapping.conf").toPath(), "Arial=Courier\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("EPAGES_CONFIG", configDir.getPath());
         server = new PluginServiceLoader().getInjector().getInstance(Key.get(Server.class, Names.named("test")));
         server.start();
     }
@@ -57,11 +64,17 @@ public class PdfResourceTest {
         return connection;
     }
 
-    private static String pdfText(String body) throws Exception {
+    private static PDDocument pdf(String body) throws Exception {
         HttpURLConnection connection = post(HEAD + body + "</body></html>");
         assertEquals(200, connection.getResponseCode());
         assertEquals("application/octet-stream", connection.getContentType());
-        try (InputStream in = connection.getInputStream(); PDDocument pdf = PDDocument.load(in)) {
+        try (InputStream in = connection.getInputStream()) {
+            return PDDocument.load(in);
+        }
+    }
+
+    private static String pdfText(String body) throws Exception {
+        try (PDDocument pdf = pdf(body)) {
             return new PDFTextStripper().getText(pdf);
         }
     }
@@ -87,6 +100,16 @@ public class PdfResourceTest {
         String text = pdfText("<p>First page</p>" + NEW_PAGE + PAGE_NUMBER);
         assertTrue(text, text.contains("Second page"));
         assertTrue(text, text.contains("PageNumberMarker"));
+    }
+
+    @Test
+    public void mappedFontReplacesOnlyTheFontNamesAndKeepsOtherStyles() throws Exception {
+        try (PDDocument pdf = pdf("<p style=\"\">Empty style</p><p style=\"color: red; font-family: Arial\">Mapped</p>"
+                + "<p class=\"note\" style=\"page-break-before: always\">Second page</p>")) {
+            String fonts = pdf.getPage(0).getResources().getCOSObject().getDictionaryObject(COSName.FONT).toString();
+            assertTrue(fonts, fonts.contains("Courier"));
+            assertEquals(2, pdf.getNumberOfPages());
+        }
     }
 
     @Test

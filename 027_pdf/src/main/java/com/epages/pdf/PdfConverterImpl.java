@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -27,6 +29,9 @@ import org.xml.sax.SAXException;
 
 final class PdfConverterImpl implements PdfConverter
 {
+   // The font-family declaration of an inline style; group 1 is its list of names.
+   private static final Pattern FONT_FAMILY = Pattern.compile("(?i)(?:^|;)\\s*font-family\\s*:([^;]*)");
+
    private PdfConverterConfiguration configuration;
    
    @Inject
@@ -112,8 +117,14 @@ final class PdfConverterImpl implements PdfConverter
    private void mapXmlFonts(Element e) {
       if (e.hasAttribute("style")) {
          String style = e.getAttribute("style");
-         String fontFamilies[] = style.split(":")[1].replaceAll(";", "").split(",");
-         e.setAttribute("style", matchFontFamilies(style, fontFamilies));
+         // Only the names of the font-family declaration are mapped; the other declarations stay.
+         Matcher fontFamily = FONT_FAMILY.matcher(style);
+         if (fontFamily.find())
+         {
+            String fontFamilies[] = fontFamily.group(1).split(",");
+            e.setAttribute("style", style.substring(0, fontFamily.start(1))
+               + matchFontFamilies(fontFamily.group(1), fontFamilies) + style.substring(fontFamily.end(1)));
+         }
       }
       NodeList childNodes = e.getChildNodes();
       for (int i = 0; i < childNodes.getLength(); i++)
@@ -135,7 +146,9 @@ final class PdfConverterImpl implements PdfConverter
       {
          String style = boxObj.getStyle().valueByName(CSSName.FONT_FAMILY).toString();
          String fontFamilies[] = boxObj.getStyle().valueByName(CSSName.FONT_FAMILY).asStringArray();
-         e.setAttribute("style", "font-family: " + matchFontFamilies(style, fontFamilies));
+         // The mapped font-family is added to the element's own inline style, which stays.
+         String inline = e.getAttribute("style");
+         e.setAttribute("style", (inline.isEmpty() ? "" : inline + "; ") + "font-family: " + matchFontFamilies(style, fontFamilies));
       }
       for (int i = 0; i < boxObj.getChildCount(); i++)
       {
@@ -154,7 +167,9 @@ final class PdfConverterImpl implements PdfConverter
          FontName = fontFamilies[h].trim();
          substitute = fontMap.getProperty(FontName);
          if (substitute != null) {
-            result = result.replaceAll(FontName, substitute);
+            // replaced only where it stands as a whole name of the list
+            result = result.replaceAll("(^|,)(\\s*['\"]?)" + Pattern.quote(FontName) + "(?=['\"]?\\s*(,|$))",
+               "$1$2" + Matcher.quoteReplacement(substitute));
          }
       }
       return result;

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -22,6 +24,9 @@ import org.xhtmlrenderer.util.XRRuntimeException;
 import org.xml.sax.InputSource;
 
 final class PdfConverterImpl implements PdfConverter {
+
+	// The font-family declaration of an inline style; group 1 is its list of names.
+	private static final Pattern FONT_FAMILY = Pattern.compile("(?i)(?:^|;)\\s*font-family\\s*:([^;]*)");
 
 	private PdfConverterConfiguration configuration;
 
@@ -76,8 +81,13 @@ final class PdfConverterImpl implements PdfConverter {
         String[] fontFamilies;
         if (e.hasAttribute("style")) {
             String style = e.getAttribute("style");
-            fontFamilies = style.split(":")[1].replaceAll(";", "").split(",");
-            e.setAttribute("style", matchFontFamilies(style, fontFamilies));
+            // Only the names of the font-family declaration are mapped; the other declarations stay.
+            Matcher fontFamily = FONT_FAMILY.matcher(style);
+            if (fontFamily.find()) {
+                fontFamilies = fontFamily.group(1).split(",");
+                e.setAttribute("style", style.substring(0, fontFamily.start(1))
+                        + matchFontFamilies(fontFamily.group(1), fontFamilies) + style.substring(fontFamily.end(1)));
+            }
         }
 
         NodeList childNodes = e.getChildNodes();
@@ -94,11 +104,12 @@ final class PdfConverterImpl implements PdfConverter {
         String[] fontFamilies;
 
         // box gets style from css classes without setting explicitly, so replacement doesn't work,
-        // but it is possible to change box style
+        // but it is possible to add the mapped font-family to the element's own inline style
         if (e != null && e.hasAttribute("class")) {
             String style = boxObj.getStyle().valueByName(CSSName.FONT_FAMILY).toString();
             fontFamilies = boxObj.getStyle().valueByName(CSSName.FONT_FAMILY).asStringArray();
-            e.setAttribute("style", "font-family: " + matchFontFamilies(style, fontFamilies));
+            String inline = e.getAttribute("style");
+            e.setAttribute("style", (inline.isEmpty() ? "" : inline + "; ") + "font-family: " + matchFontFamilies(style, fontFamilies));
         }
 
         for (int i = 0; i < boxObj.getChildCount(); i++) {
@@ -115,7 +126,9 @@ final class PdfConverterImpl implements PdfConverter {
             fontName = fontFamilies[h].trim();
             substitute = fontMap.getProperty(fontName);
             if (substitute != null) {
-                style = style.replaceAll(fontName, substitute);
+                // replaced only where it stands as a whole name of the list
+                style = style.replaceAll("(^|,)(\\s*['\"]?)" + Pattern.quote(fontName) + "(?=['\"]?\\s*(,|$))",
+                        "$1$2" + Matcher.quoteReplacement(substitute));
             }
         }
         return style;

@@ -145,9 +145,10 @@ public class PdfConverterConfigurationImpl implements PdfConverterConfiguration 
 
     private static File getFileFromResource(URL resource) {
         try {
+            // a resource inside a jar has no file, and is not found
             return new File(resource.toURI());
-        } catch (URISyntaxException e) {
-            log.error("cannot create URI from URL", e);
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            log.error("cannot create a file from URL {}", resource, e);
         }
         return null;
     }
