@@ -33,8 +33,8 @@ public final class DocumentBufferedOutputStreamImpl<T> implements DocumentBuffer
 
     public boolean add(T item) throws SolrServerException, IOException {
         docs.add(docConverter.createDocument(item));
-        // Sends exactly when the buffer reaches batchSize; with a batch size of 0 or less it never
-        // fills, and only flush() sends.
+        // Sends when the buffer reaches batchSize, also after a failed send left it fuller; with a
+        // batch size of 0 or less it never fills, and only flush() sends.
         if (isBufferFull()) {
             _flush();
         }
@@ -42,7 +42,7 @@ public final class DocumentBufferedOutputStreamImpl<T> implements DocumentBuffer
     }
 
     private boolean isBufferFull() {
-        return docs.size() == batchSize;
+        return batchSize > 0 && docs.size() >= batchSize;
     }
 
     public void flush() throws SolrServerException, IOException {

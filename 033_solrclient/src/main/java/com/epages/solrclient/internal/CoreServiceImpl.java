@@ -80,7 +80,7 @@ final class CoreServiceImpl implements CoreService {
         } catch (SolrServerException e) {
             throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getRootCause());
         } catch (IOException e) {
-            throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause());
+            throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause() == null ? e : e.getCause());
         }
     }
 
@@ -245,7 +245,7 @@ final class CoreServiceImpl implements CoreService {
         } catch (SolrServerException e) {
             throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getRootCause());
         } catch (IOException e) {
-            throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause());
+            throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause() == null ? e : e.getCause());
         }
 
         if (response.getStatus() != 0)

@@ -153,12 +153,11 @@ final class SolrClientImpl implements SolrClient {
     }
 
     /**
-     * Assumes the exception has a cause, since the message is taken from the cause and would
-     * otherwise fail with a NullPointerException.
+     * The message is taken from the cause, or from the exception itself when it has none.
      */
     private String getErrorMessageForQuery(CoreIdentifier core, SolrServerException e) {
         String format = "%s. Failed to query Solr %s";
-        Object[] args = new String[] { e.getCause()
+        Object[] args = new String[] { (e.getCause() == null ? e : e.getCause())
                                         .getMessage(),
                                       core.toString()};
         String msg = String.format(format, args);

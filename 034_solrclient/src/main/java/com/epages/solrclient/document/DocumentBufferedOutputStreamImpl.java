@@ -40,15 +40,15 @@ public final class DocumentBufferedOutputStreamImpl<T> implements DocumentBuffer
 	@Override
 	public boolean add(T item) throws SolrServerException, IOException {
 		docs.add(docConverter.createDocument(item));
-		// Only an exact size match triggers a send, so a batch size of zero or less never fills
-		// and everything waits for an explicit flush.
+		// Reaching the batch size triggers a send, also after a failed send left the buffer fuller;
+		// a batch size of zero or less never fills and everything waits for an explicit flush.
 		if (isBufferFull())
 			_flush();
 		return true;
 	}
 	
 	private boolean isBufferFull() {
-		return docs.size() == batchSize;
+		return batchSize > 0 && docs.size() >= batchSize;
 	}
 	
 	@Override

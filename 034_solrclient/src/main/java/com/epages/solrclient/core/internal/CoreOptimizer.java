@@ -34,7 +34,7 @@ public class CoreOptimizer implements Runnable {
 				// A failure on one core is logged and the loop moves on to the remaining cores.
 				try {
 					this.coreService.optimize(info);
-				} catch (SolrServerException | IOException e) {
+				} catch (SolrServerException | IOException | RuntimeException e) {
 					log.error("CoreOptimizer failed to optimize core " + info.getCoreIdentifier().getCorename(), e);
 				}
 			}

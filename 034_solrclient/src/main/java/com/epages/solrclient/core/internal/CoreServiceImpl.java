@@ -93,7 +93,7 @@ final class CoreServiceImpl implements CoreService {
 			// declare no exceptions.
 			throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getRootCause());
 		} catch (IOException e) {
-			throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause());
+			throw new SolrException(SolrException.ErrorCode.UNKNOWN, e.getCause() == null ? e : e.getCause());
 		}
 	}
 
