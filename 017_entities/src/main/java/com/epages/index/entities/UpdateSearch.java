@@ -77,4 +77,9 @@ public class UpdateSearch{
 		UpdateSearch other = (UpdateSearch) obj;
 		return toString().equals(other.toString());
 	}
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
 }

@@ -39,9 +39,9 @@ public class FallBackResponseService implements ResponseService {
         }
 
         String originalQuery = request.getQuery();
-        // Splits on whitespace runs; an empty query yields one empty token and so never falls
-        // back.
-        String[] tokens = originalQuery.split("\\s+");
+        // Splits the trimmed query on whitespace runs; an empty query yields one empty token and so
+        // never falls back.
+        String[] tokens = originalQuery.trim().split("\\s+");
 
         // Retries only when there are no hits and more than one word, so each call drops at most
         // one word.

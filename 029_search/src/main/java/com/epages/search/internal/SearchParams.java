@@ -50,9 +50,8 @@ public class SearchParams {
      */
     @XmlElement
     public String getLang() {
-        // Throws NullPointerException if no language was set, including during marshalling in
-        // toString.
-        return lang.getLanguage();
+        // Null if no language was set.
+        return lang == null ? null : lang.getLanguage();
     }
 
     @Override

@@ -16,7 +16,8 @@ final class SolrDocumentToProductConverter  implements SolrDocumentToItemConvert
 		// ProductID is read as a string and parsed, so a missing or non-numeric value throws.
 		product.setObjectId(Integer.valueOf((String) doc.getFieldValue("ProductID")));
 
-		product.setName(String.valueOf(getProductNameObject(doc, locale)));
+		Object name = getProductNameObject(doc, locale);
+		product.setName(name == null ? null : String.valueOf(name));
 
 		String imageUrl = (String) doc.getFieldValue("ImageThumbnail");
 		product.setImagePath(imageUrl);

@@ -16,9 +16,8 @@ public enum SimpleFallbackSearchStrategy implements FallbackSearchStrategy {
 	public SearchResponse execute(Searcher searcher, SearchRequest request, SearchResponse response) {
 		if (response.getSize() == 0) {
 			String query = request.getQuery();
-			// Leading whitespace gives an empty first term, so " red" yields two terms and is
-			// retried as an empty query.
-			String[] terms = query.split("\\s+");
+			// Trimmed first, so leading whitespace gives no empty first term.
+			String[] terms = query.trim().split("\\s+");
 			// make simple query shorter, search only part of it, e.g. "white table cloth" is becoming "white table"
 			if (terms.length > 1) {
 				// Drops the last term: "white table cloth" becomes "white table".
