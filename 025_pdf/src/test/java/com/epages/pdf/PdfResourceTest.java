@@ -42,7 +42,10 @@ public class PdfResourceTest {
     public static void startServer() throws Exception {
         System.setProperty("Server.port", String.valueOf(PORT));
         File configDir = Files.createTempDirectory("pdfconf").toFile();
-        Files.write(new File(configDir, "PdfFontMapping.conf").toPath(), "Arial=Courier\n".getBytes(StandardCharsets.UTF_8));
+        configDir.deleteOnExit();
+        File fontMapping = new File(configDir, "PdfFontMapping.conf");
+        fontMapping.deleteOnExit();
+        Files.write(fontMapping.toPath(), "Arial=Courier\n".getBytes(StandardCharsets.UTF_8));
         System.setProperty("EPAGES_CONFIG", configDir.getPath());
         server = new PluginServiceLoader().getInjector().getInstance(Key.get(Server.class, Names.named("test")));
         server.start();
