@@ -14,8 +14,8 @@ import javax.inject.Provider;
 public class DelayableLimitedReschedulerProvider implements Provider<Rescheduler> 
 {
 	/**
-	 * One instance is handed out for every injection, so all tasks share its counter and its last
-	 * callable.
+	 * Handed out by every get of this provider. Rescheduler is bound to this class unscoped, so
+	 * Guice builds a new provider, and with it a new counter and callable, for each task.
 	 */
 	private final DelayableLimitedRescheduler rescheduler;
     
