@@ -46,6 +46,6 @@ public enum CustomSearchFilterAttributeType
 	 */
 	public static CustomSearchFilterAttributeType get(String type)
 	{
-		return (CustomSearchFilterAttributeType) MAP.get(type);
+		return MAP.get(type);
 	}
 }
