@@ -243,8 +243,8 @@ public class Product extends Ep6Object {
   }
 
 
-  public <T> T getWithDefaultSubProduct(Class<T> t, String string) {
-    final AttributeKey key = new AttributeKeyBuilder(getObjectId(), string).build();
+  public <T> T getWithDefaultSubProduct(Class<T> t, String attributeName) {
+    final AttributeKey key = new AttributeKeyBuilder(getObjectId(), attributeName).build();
     return getWithDefaultSubProduct(t, key);
   }
 
