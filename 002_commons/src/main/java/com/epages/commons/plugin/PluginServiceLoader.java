@@ -90,7 +90,7 @@ public class PluginServiceLoader {
     }
 
     private static Module getModule(final String[] resources) {
-        final Module module = new AbstractModule() {
+        return new AbstractModule() {
             @Override
             protected void configure() {
                 for(String resource : resources) {
@@ -104,7 +104,6 @@ public class PluginServiceLoader {
                 }
             }            
         };
-        return module;
     }
     
     public<T> T getInstance(Class<T> clazz) {
