@@ -86,7 +86,7 @@ public class PluginServiceLoader {
 
 	private static Module getModule(final String[] resources) {
 
-		Module module = new AbstractModule() {
+		return new AbstractModule() {
 			@Override
 			protected void configure() {
 				for (String resource : resources) {
@@ -101,7 +101,6 @@ public class PluginServiceLoader {
 				}
 			}
 		};
-		return module;
 	}
 
 	private <T extends Module> LinkedList<Module> getModules(ServiceLoader<T> plugins) {
