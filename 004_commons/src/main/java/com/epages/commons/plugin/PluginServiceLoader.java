@@ -78,7 +78,7 @@ public class PluginServiceLoader {
     }
 
     private static com.google.inject.Module getModule(final String[] resources) {
-        Module module = new AbstractModule() {
+        return new AbstractModule() {
             @SuppressWarnings("unchecked")
             @Override
             protected void configure() {
@@ -94,7 +94,6 @@ public class PluginServiceLoader {
             }
 
         };
-        return module;
     }
 
     private <T extends com.google.inject.Module> LinkedList<com.google.inject.Module> getModules(
