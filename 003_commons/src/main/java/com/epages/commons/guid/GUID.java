@@ -24,9 +24,7 @@ public class GUID {
 				sb.append(pathSeparator);
 			}
 
-			char next = plainGUID.charAt(i);
-
-			sb.append(next);
+			sb.append(plainGUID.charAt(i));
 		}
 		return sb.toString();
 	}
