@@ -80,8 +80,7 @@ public final class EPagesJConfigurationImpl implements EPagesJConfiguration {
 
     private void logConfigurationValues(CompositeConfiguration configurations) {
 	if (log.isInfoEnabled()) {
-	    // The lookup falls back to "conf/", so this is null only if the key is present with a null
-	    // value.
+	    // The lookup falls back to "conf/", so this is never null.
 	    if (getEpagesjConfigDir(configurations) == null) {
 		log.info("ENV {} not set", Environment.EPAGESJ_CONFIG);
 	    }
@@ -209,8 +208,8 @@ public final class EPagesJConfigurationImpl implements EPagesJConfiguration {
     @Override
     @Nullable
     public String getRootDir() {
-	// Null before register has run, because configuration is still unset; otherwise null when the
-	// EPAGESJ key is absent.
+	// Throws NullPointerException before register has run, because configuration is still unset;
+	// otherwise null when the EPAGESJ key is absent.
 	return configuration.getString(Environment.EPAGESJ.name());
     }
 
