@@ -15,8 +15,8 @@ package com.epages.configuration.api;
      */
     private final String key;
 
-    private EPagesJConfigurationProperties(final String propertyPrefix) {
-      this.key = propertyPrefix;
+    private EPagesJConfigurationProperties(final String key) {
+      this.key = key;
     }
 
     @Override
