@@ -136,8 +136,7 @@ public final class EPagesJConfiguration {
 				continue;
 			}
 			try {
-				HierarchicalINIConfiguration iniConfig = new HierarchicalINIConfiguration(configFile);
-				configurations.addConfiguration(iniConfig);
+				configurations.addConfiguration(new HierarchicalINIConfiguration(configFile));
 				log.info("loaded configuration file {}", configFile);
 			} catch (ConfigurationException ex) {
 				log.error("error in config file {}", configFile.getPath(), ex);
