@@ -83,7 +83,7 @@ public class IndexPlugin extends AbstractModule implements Plugin {
 
         // The generic converter type needs a TypeLiteral; a raw class binding could not tell
         // SolrInputDocumentConverter<IProduct> apart from other type arguments.
-        bind((new TypeLiteral<SolrInputDocumentConverter<IProduct>>() {})).to(ProductSolrInputDocumentConverter.class).in(Scopes.SINGLETON);
+        bind(new TypeLiteral<SolrInputDocumentConverter<IProduct>>() {}).to(ProductSolrInputDocumentConverter.class).in(Scopes.SINGLETON);
 
         // Appenders bound to the same name form one unordered set; Multibinder keeps binding order
         // by default but rejects two bindings of the same class, so no appender may appear twice
