@@ -28,9 +28,9 @@ public class DeleteProductsFromIndex {
     
     
     @Inject
-    public DeleteProductsFromIndex(SolrClient solrjClient, CoreLookup coreLookupImpl) {
+    public DeleteProductsFromIndex(SolrClient solrjClient, CoreLookup coreLookup) {
     	this.solrjClient = solrjClient;
-        this.coreLookup = coreLookupImpl;
+        this.coreLookup = coreLookup;
     }
 
 
