@@ -47,7 +47,7 @@ public final class CategoryAppender implements DocumentAppender {
         Collection<Category> categories = product.getCategories();
         // Built from the whole collection, including root and hidden categories, so that
         // breadcrumb paths can be resolved through ancestors that get skipped below.
-        CategoryInfoMap impl = new CategoryInfoMapImpl(categories);
+        CategoryInfoMap mapper = new CategoryInfoMapImpl(categories);
 
         for (Category cat : categories) {
             // Root and hidden categories add nothing, not even their attributes.
@@ -58,7 +58,7 @@ public final class CategoryAppender implements DocumentAppender {
                 // The path is added only for categories shown in navigation, while the id is added
                 // for every visible category.
                 if (cat.isVisibleInNavigation()) {
-                    appender.append(CATEGORY_PATH.get(), impl.getPathAsBreadCrumb(cat.getObjectId()), doc);
+                    appender.append(CATEGORY_PATH.get(), mapper.getPathAsBreadCrumb(cat.getObjectId()), doc);
                 }
 
                 addCategoryLocalizedAttributes(doc, cat.getAllAttributes(LocalizedKey.class, String.class));
