@@ -2,7 +2,6 @@ package com.epages.index.dao.internal;
 
 import com.epages.dao.JdbcCursorItemReaderFactory;
 import com.epages.dao.PeekableItemReaderFactory;
-import com.epages.index.domain.AttributeMapEntry;
 import com.epages.index.domain.Category;
 import com.epages.index.domain.StringAttribute;
 import com.google.inject.assistedinject.Assisted;
@@ -69,8 +68,8 @@ public class CategoryItemStreamReader implements ItemStreamReader<Category> {
 			// Consumes name rows while they belong to this category. Peek returns null at the end
 			// of the stream, so isMyAttribute must accept null. A name row for an object the
 			// category cursor skipped would stop the loop for every later category.
-			while( c.isMyAttribute( (AttributeMapEntry) categoryNamesReader.peek() ) ) {
-				c.addAttribute( (AttributeMapEntry) categoryNamesReader.read() );
+			while( c.isMyAttribute( categoryNamesReader.peek() ) ) {
+				c.addAttribute( categoryNamesReader.read() );
 			}
 			return c;
 		} catch( final UnexpectedInputException e ) {
