@@ -53,8 +53,7 @@ public class Product extends Ep6Object {
    * earlier one.
    */
   public void addSubProduct(Product subp) {
-    Integer key = subp.getObjectID();
-    subProducts.put(key, subp);
+    subProducts.put(subp.getObjectID(), subp);
   }
   
   public Collection<Product> getSubProducts() {

@@ -162,8 +162,7 @@ public class ProductItemStreamReader implements ItemStreamReader<Product> {
 				p.addAttributeWithSubProduct(localisedStringAttributeItemReader.read());
 			}
 			while (p.isMyAttribute(moneyItemReader.peek())) {
-				MoneyAttribute money = moneyItemReader.read();
-				p.addPrice(money);
+				p.addPrice(moneyItemReader.read());
 			}
 			while (p.isMyAttribute(predefAttributeItemReader.peek())) {
 				p.addAttributeWithSubProduct(predefAttributeItemReader.read());
@@ -178,8 +177,7 @@ public class ProductItemStreamReader implements ItemStreamReader<Product> {
 						.getValue()));
 			}
 			while (p.isMyAttribute(imageItemReader.peek())) {
-				PublicFileAttribute img = imageItemReader.read();
-				p.addAttributeWithSubProduct(img);
+				p.addAttributeWithSubProduct(imageItemReader.read());
 			}
 		} catch (UnexpectedInputException e) {
 			throw new DataRetrievalFailureException("db error", e);

@@ -31,8 +31,7 @@ public class StringAttributeJdbcCursorItemReader extends JdbcCursorItemReader<St
             // gives a compound key of product and variation.
             AttributeKey key = new CompoundAttributeKey.Builder(rs.getInt("productid"), rs.getInt("variationid"),
                     rs.getString("attributekey")).build();
-            StringAttribute attribute = new StringAttribute(key, rs.getString("value"));
-            return attribute;
+            return new StringAttribute(key, rs.getString("value"));
         }
 
     }

@@ -62,10 +62,9 @@ public class SubProductJdbcCursorItemReader extends JdbcCursorItemReader<Product
         	p.setSuperProductID(rs.getInt("superproductid"));
         	// Key objectID is the super product and variation is the subproduct; since
         	// superproductid is never null here, the builder always returns a compound key.
-        	ProductAttribute subproductAttribute = new ProductAttribute(
+        	return new ProductAttribute(
         			new CompoundAttributeKey.Builder(p.getSuperProductID(), p.getObjectID(), "SubProduct").build()
         			, p);
-        	return subproductAttribute;
         }
     }
 }
