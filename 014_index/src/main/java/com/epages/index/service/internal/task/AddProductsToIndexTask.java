@@ -37,8 +37,7 @@ public class AddProductsToIndexTask extends AbstractIndexEPTask {
 		checkIndex();
 		// Unlike DeleteProductsFromIndexTask, items are not checked, so a null list fails here
 		// with NullPointerException rather than IllegalStateException.
-		Object[] infoParams = { Integer.valueOf(this.items.size()), this.index.getDatasourceName(), this.index.getResourceGUID() };
-		return String.format("task to add %s products to index %s_%s", infoParams);
+		return String.format("task to add %s products to index %s_%s", this.items.size(), this.index.getDatasourceName(), this.index.getResourceGUID());
 	}
 
 	public void setItems(final List<IndexItem> items) {

@@ -33,8 +33,7 @@ public class CreateIndexTask extends AbstractIndexEPTask {
 	@Override
 	public String getDescription() {
 		checkIndex();
-		Object[] infoParams = { this.index.getDatasourceName(), this.index.getResourceGUID() };
 		// Description reads shop datasource and resource GUID joined by an underscore.
-		return String.format("task to index shop %s_%s", infoParams);
+		return String.format("task to index shop %s_%s", this.index.getDatasourceName(), this.index.getResourceGUID());
 	}
 }

@@ -27,7 +27,6 @@ public class DeleteIndexTask extends EPSynchroTask {
 	@Override
 	public String getDescription() {
 		checkIndex();
-		Object[] infoParams = { this.index.getDatasourceName(), this.index.getResourceGUID() };
-		return String.format("task to drop index of shop %s_%s", infoParams);
+		return String.format("task to drop index of shop %s_%s", this.index.getDatasourceName(), this.index.getResourceGUID());
 	}
 }

@@ -26,8 +26,7 @@ public class DeleteProductsFromIndexTask extends EPSynchroTask {
 	@Override
 	public String getDescription() {
 		check();
-		Object[] infoParams = { this.items.size(), this.index.getDatasourceName(), this.index.getResourceGUID() };
-		return String.format("task to remove %s Docs from Index %s_%s", infoParams);
+		return String.format("task to remove %s Docs from Index %s_%s", this.items.size(), this.index.getDatasourceName(), this.index.getResourceGUID());
 	}
 
 	/**
