@@ -62,19 +62,19 @@ public class ProductItemStreamReader implements ItemStreamReader<Product> {
 			@Assisted String dsName,
 			@Assisted int shopID
 			) {
-		// Queries with a single shop placeholder get setter1; the union queries, which repeat it,
-		// get setter2.
-		PreparedStatementSetter preparedStatementSetter1 = new ShopPreparedStatementSetter(shopID);
-		PreparedStatementSetter preparedStatementSetter2 = new ShopUnionPreparedStatementSetter(shopID);
-		productItemReader = pf.create(dsName, preparedStatementSetter1);
-		subProductItemReader = subpf.create(dsName, preparedStatementSetter1);
-		stringAttributeItemReader = af.createStringAttributeReader(dsName, preparedStatementSetter2);
-		localisedStringAttributeItemReader = laf.createLocalisedStringAttributeReader(dsName, preparedStatementSetter1);
-		moneyItemReader = mf.create(dsName, preparedStatementSetter1);
-		categoryProductMapItemReader = cpmf.create(dsName, preparedStatementSetter2);
-		predefAttributeItemReader = pdf.createPredefAttributeReader(dsName, preparedStatementSetter1);
-		localisedPredefAttributeItemReader = lpdf.createLocalisedPredefAttributeReader(dsName, preparedStatementSetter1);
-		imageItemReader = imgf.create(dsName, preparedStatementSetter1);
+		// Queries with a single shop placeholder get shopSetter; the union queries, which repeat it,
+		// get shopUnionSetter.
+		PreparedStatementSetter shopSetter = new ShopPreparedStatementSetter(shopID);
+		PreparedStatementSetter shopUnionSetter = new ShopUnionPreparedStatementSetter(shopID);
+		productItemReader = pf.create(dsName, shopSetter);
+		subProductItemReader = subpf.create(dsName, shopSetter);
+		stringAttributeItemReader = af.createStringAttributeReader(dsName, shopUnionSetter);
+		localisedStringAttributeItemReader = laf.createLocalisedStringAttributeReader(dsName, shopSetter);
+		moneyItemReader = mf.create(dsName, shopSetter);
+		categoryProductMapItemReader = cpmf.create(dsName, shopUnionSetter);
+		predefAttributeItemReader = pdf.createPredefAttributeReader(dsName, shopSetter);
+		localisedPredefAttributeItemReader = lpdf.createLocalisedPredefAttributeReader(dsName, shopSetter);
+		imageItemReader = imgf.create(dsName, shopSetter);
 		// Categories are all loaded up front, so category maps can be resolved to paths while
 		// reading products.
 		initCategoryPathMapper(cf, dsName, shopID);
