@@ -66,8 +66,8 @@ public class ProductToSolrInputDocumentConverter  implements ItemToSolrInputDocu
   private SolrInputDocument addLocalisedPredefAttributes(List<Map.Entry<LocalisedKey, PredefAttributeValue>> allAttributesWithSubProducts, SolrInputDocument doc) {
     for (Map.Entry<LocalisedKey, PredefAttributeValue> attribute : allAttributesWithSubProducts) {
       LocalisedKey key = attribute.getKey();
-      String attributeIndexValue = key.getLang()+"_"+PREDEF_VALUES;
-      doc.addField(attributeIndexValue, attribute.getValue().getValue());
+      String indexFieldName = key.getLang()+"_"+PREDEF_VALUES;
+      doc.addField(indexFieldName, attribute.getValue().getValue());
     }
     return doc;
   }
@@ -121,8 +121,8 @@ public class ProductToSolrInputDocumentConverter  implements ItemToSolrInputDocu
   private SolrInputDocument addLocalisedAttributes(List<Map.Entry<LocalisedKey, String>> localisedAttributes, SolrInputDocument doc) {
     for (Map.Entry<LocalisedKey, String> localisedAttribute : localisedAttributes) {
       LocalisedKey key = localisedAttribute.getKey();
-      String attributeIndexValue = key.getLang()+"_CustomLocale";
-      doc.addField(attributeIndexValue, localisedAttribute.getValue());
+      String indexFieldName = key.getLang()+"_CustomLocale";
+      doc.addField(indexFieldName, localisedAttribute.getValue());
     }
     return doc;
   }
