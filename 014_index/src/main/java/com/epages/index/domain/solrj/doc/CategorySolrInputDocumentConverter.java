@@ -22,7 +22,7 @@ final class CategorySolrInputDocumentConverter {
 
 	public SolrInputDocument addCategories(Collection<Category> categories, SolrInputDocument doc) {
 
-		CategoryInfoMapImpl CategoryInfoMapImpl = new CategoryInfoMapImpl(categories);
+		CategoryInfoMapImpl mapper = new CategoryInfoMapImpl(categories);
 
 		for (Category category : categories) {
 
@@ -35,7 +35,7 @@ final class CategorySolrInputDocumentConverter {
 		
 			doc.addField(SolrFieldNames.CATEGORY_ID.get(), category.getObjectId());
 			addCategoryLocalizedAttributes(doc, category.getAllAttributes(LocalizedKey.class, String.class));
-			addFacetingCategoryIDfield(doc, CategoryInfoMapImpl, category);
+			addFacetingCategoryIDfield(doc, mapper, category);
 		}
 
 		return doc;
