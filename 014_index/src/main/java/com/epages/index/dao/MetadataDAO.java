@@ -7,8 +7,8 @@ package com.epages.index.dao;
 public interface MetadataDAO {
 
 	/**
-	 * Looks up the object ID for the given filter name.
+	 * Looks up the object ID for the given object GUID.
 	 */
-	int getObjectID(final String filterName);
+	int getObjectID(final String objectGUID);
 
 }
