@@ -64,8 +64,8 @@ public class Index {
 		this.datasourceName = datasourceName;
 	}
 	
-	public void setResourceGUID(String categoryGUID) {
-		this.resourceGUID = categoryGUID;
+	public void setResourceGUID(String resourceGUID) {
+		this.resourceGUID = resourceGUID;
 	}
 
 	/**
