@@ -8,7 +8,7 @@ import com.epages.solrclient.CoreIdentifier;
 public interface CoreLookup {
 	
 	/**
-	 * The shown implementation rejects a null index.
+	 * SingleCoreLookup rejects a null index.
 	 */
 	CoreIdentifier get(Index index);
 }
