@@ -121,7 +121,7 @@ final class MongoConfigImpl implements MongoConfig {
     @Override
     public WriteResultChecking getWriteResultChecking() {
         //note: a default enumeration type is taken care of by config here
-        return (WriteResultChecking) config.get(WriteResultChecking.class,
+        return config.get(WriteResultChecking.class,
                 ConfigurationProperty.MONGO_WRITE_RESULT_CHECKING.getKey(), WRITE_RESULT_CHECKING_DEFAULT);
     }
 
