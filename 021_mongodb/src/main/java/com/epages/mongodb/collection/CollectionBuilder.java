@@ -140,9 +140,9 @@ public class CollectionBuilder {
         return index.get(EXPIRE_AFTER_SECONDS) == null ? 0 : (Integer) index.get(EXPIRE_AFTER_SECONDS);
     }
 
-    private DBObject getIndex(DBCollection c, String indexName, DBObject keys) {
+    private DBObject getIndex(DBCollection c, String optionName, DBObject keys) {
         for (DBObject index : c.getIndexInfo()) {
-            if (index.containsField(indexName) && keys.keySet().equals(((DBObject) index.get("key")).keySet())) {
+            if (index.containsField(optionName) && keys.keySet().equals(((DBObject) index.get("key")).keySet())) {
                 return index;
             }
         }
