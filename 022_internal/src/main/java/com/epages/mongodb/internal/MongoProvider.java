@@ -35,7 +35,6 @@ public class MongoProvider implements Provider<Mongo> {
 		try {
 			// the full URI may contain the password, so only hosts and database are logged
 			log.info("MongoDB URI hosts: {}, database: {}", uri.getHosts(), uri.getDatabase());
-			// Only hosts and database are logged, because the full URI can hold the password.
 			return new Mongo(uri);
 		} catch (UnknownHostException e) {
 			// Both failure types are wrapped in the same unchecked Spring exception, so callers
