@@ -93,9 +93,8 @@ public class PdfConverterConfigurationImpl implements PdfConverterConfiguration 
 	}
 
 	private File getFontDir(Configuration configuration) {
-		String fontsDir = configuration.getString(Environment.EPAGES_CARTRIDGES.toString()) +
-				"/DE_EPAGES/Core/Data/Fonts";
-		return new File(fontsDir);
+		return new File(configuration.getString(Environment.EPAGES_CARTRIDGES.toString()) +
+				"/DE_EPAGES/Core/Data/Fonts");
 	}
 
 	private static Properties loadFontProperties(Configuration configuration) {

@@ -113,8 +113,7 @@ final class PdfConverterImpl implements PdfConverter {
         }
 
         for (int i = 0; i < boxObj.getChildCount(); i++) {
-            Box boxChild = boxObj.getChild(i);
-            mapBoxFonts(boxChild);
+            mapBoxFonts(boxObj.getChild(i));
         }
     }
 
