@@ -21,7 +21,6 @@ import javax.inject.Inject;
 import org.apache.commons.configuration.Configuration;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.xhtmlrenderer.layout.SharedContext;
 import org.xhtmlrenderer.pdf.ITextRenderer;
 
 public class PdfConverterConfigurationImpl implements PdfConverterConfiguration {
@@ -195,9 +194,8 @@ public class PdfConverterConfigurationImpl implements PdfConverterConfiguration 
     }
 
     private void initRenderer(ITextRenderer renderer) {
-        SharedContext sharedContext = renderer.getSharedContext();
         EPJITextFontResolver fontResolver = new EPJITextFontResolver(
-                sharedContext);
+                renderer.getSharedContext());
         try {
 
             if (fontsDir != null) {
