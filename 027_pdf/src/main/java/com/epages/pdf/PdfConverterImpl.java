@@ -160,15 +160,15 @@ final class PdfConverterImpl implements PdfConverter
    private String matchFontFamilies(String style, String[] fontFamilies)
    {
       String substitute;
-      String FontName;
+      String fontName;
       String result = style;
       Properties fontMap = configuration.getFontProperties();
       for (int h = 0; h < fontFamilies.length; h++) {
-         FontName = fontFamilies[h].trim();
-         substitute = fontMap.getProperty(FontName);
+         fontName = fontFamilies[h].trim();
+         substitute = fontMap.getProperty(fontName);
          if (substitute != null) {
             // replaced only where it stands as a whole name of the list
-            result = result.replaceAll("(^|,)(\\s*['\"]?)" + Pattern.quote(FontName) + "(?=['\"]?\\s*(,|$))",
+            result = result.replaceAll("(^|,)(\\s*['\"]?)" + Pattern.quote(fontName) + "(?=['\"]?\\s*(,|$))",
                "$1$2" + Matcher.quoteReplacement(substitute));
          }
       }
