@@ -45,8 +45,7 @@ final class PdfConverterImpl implements PdfConverter
    public void convert(String html, OutputStream output)
       throws DocumentException
    {
-      String replace = configuration.getReplaceString();
-      html = html.replaceAll("src=\"/WebRoot", "src=\"" + replace);
+      html = html.replaceAll("src=\"/WebRoot", "src=\"" + configuration.getReplaceString());
       Document dom = parseHtmlDoc(html);
       ITextRenderer renderer = configuration.createRenderer();
       renderer.setDocument(dom, null);
@@ -140,7 +139,6 @@ final class PdfConverterImpl implements PdfConverter
    private void mapBoxFonts(Box boxObj)
    {
       Element e;
-      Box boxChild;
       e = boxObj.getElement();
       if (e != null && e.hasAttribute("class"))
       {
@@ -152,8 +150,7 @@ final class PdfConverterImpl implements PdfConverter
       }
       for (int i = 0; i < boxObj.getChildCount(); i++)
       {
-         boxChild = boxObj.getChild(i);
-         mapBoxFonts(boxChild);
+         mapBoxFonts(boxObj.getChild(i));
       }
    }
 
