@@ -11,7 +11,7 @@ public class ThreadPoolConfigImpl implements ThreadPoolConfig {
     /**
      * Priority 5 equals Java's normal thread priority.
      */
-    private static final int SERVER_THREADPOOL_PRIORITY_DEFAULT = 5;
+    private static final int SERVER_THREADPOOL_PRIORITY_DEFAULT = Thread.NORM_PRIORITY;
     /**
      * This value is the default pool name, used when no name is configured.
      */
