@@ -45,8 +45,7 @@ final class PdfConverterImpl implements PdfConverter
    public void convert(String html, OutputStream output)
       throws DocumentException
    {
-      String replace = configuration.getReplaceString();
-      html = html.replaceAll("src=\"/WebRoot", "src=\"" + replace);
+      html = html.replaceAll("src=\"/WebRoot", "src=\"" + configuration.getReplaceString());
       Document dom = parseHtmlDoc(html);
       ITextRenderer renderer = configuration.createRenderer();
       renderer.setDocument(dom, null);
@@ -140,7 +139,6 @@ final class PdfConverterImpl implements PdfConverter
    private void mapBoxFonts(Box boxObj)
    {
       Element e;
-      Box boxChild;
       e = boxObj.getElement();
       if (e != null && e.hasAttribute("class"))
       {
@@ -152,23 +150,22 @@ final class PdfConverterImpl implements PdfConverter
       }
       for (int i = 0; i < boxObj.getChildCount(); i++)
       {
-         boxChild = boxObj.getChild(i);
-         mapBoxFonts(boxChild);
+         mapBoxFonts(boxObj.getChild(i));
       }
    }
 
    private String matchFontFamilies(String style, String[] fontFamilies)
    {
       String substitute;
-      String FontName;
+      String fontName;
       String result = style;
       Properties fontMap = configuration.getFontProperties();
       for (int h = 0; h < fontFamilies.length; h++) {
-         FontName = fontFamilies[h].trim();
-         substitute = fontMap.getProperty(FontName);
+         fontName = fontFamilies[h].trim();
+         substitute = fontMap.getProperty(fontName);
          if (substitute != null) {
             // replaced only where it stands as a whole name of the list
-            result = result.replaceAll("(^|,)(\\s*['\"]?)" + Pattern.quote(FontName) + "(?=['\"]?\\s*(,|$))",
+            result = result.replaceAll("(^|,)(\\s*['\"]?)" + Pattern.quote(fontName) + "(?=['\"]?\\s*(,|$))",
                "$1$2" + Matcher.quoteReplacement(substitute));
          }
       }
