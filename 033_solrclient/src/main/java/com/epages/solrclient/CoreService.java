@@ -28,6 +28,6 @@ public interface CoreService {
 
     CoreInfos getCoreInfos(String dsName);
 
-    CoreInfos getCoreInfos(String string, String guid);
+    CoreInfos getCoreInfos(String dsName, String shopGUID);
 
 }
