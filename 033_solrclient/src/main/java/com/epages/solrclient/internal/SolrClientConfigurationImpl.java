@@ -70,8 +70,7 @@ final class SolrClientConfigurationImpl implements SolrClientConfiguration {
 
     @Override
     public URL getMasterURL(String corename) {
-        URL solrURL = getServerBaseURL();
-        return appendCorenameToPath(corename, solrURL);
+        return appendCorenameToPath(corename, getServerBaseURL());
     }
 
     /**

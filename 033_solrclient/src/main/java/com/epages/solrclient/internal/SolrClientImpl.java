@@ -160,7 +160,6 @@ final class SolrClientImpl implements SolrClient {
         Object[] args = new String[] { (e.getCause() == null ? e : e.getCause())
                                         .getMessage(),
                                       core.toString()};
-        String msg = String.format(format, args);
-        return msg;
+        return String.format(format, args);
     }
 }
