@@ -42,9 +42,9 @@ final class CoreServiceImpl implements CoreService {
     private final SolrServer server;
 
     @Inject
-    public CoreServiceImpl(SolrServer server, Provider<CoreAdminRequestBuilder> requestBuilder) {
+    public CoreServiceImpl(SolrServer server, Provider<CoreAdminRequestBuilder> requestBuilderProvider) {
         this.server = server;
-        requestBuilderProvider = requestBuilder;
+        this.requestBuilderProvider = requestBuilderProvider;
     }
 
     @Override
