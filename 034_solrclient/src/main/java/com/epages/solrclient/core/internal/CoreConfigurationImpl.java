@@ -22,7 +22,7 @@ final class CoreConfigurationImpl implements CoreConfiguration {
 	/**
 	 * Optimization starts only when a core has more segments than this number.
 	 */
-	private static final int SOLR_AUTOOTPTIMIZE_MAXSEGMENTS_DEFAULT = 20;
+	private static final int SOLR_AUTOOPTIMIZE_MAXSEGMENTS_DEFAULT = 20;
 	/**
 	 * 120 seconds between optimizer checks; zero or less turns the scheduler off.
 	 */
@@ -82,7 +82,7 @@ final class CoreConfigurationImpl implements CoreConfiguration {
 
 	@Override
 	public int getAutoOptimizeAfterReachingSegmentCount() {
-		return this.conf.getInt(ConfigurationProperty.SOLR_AUTOOPTIMIZE_MAXSEGMENTS.getKey(), SOLR_AUTOOTPTIMIZE_MAXSEGMENTS_DEFAULT);
+		return this.conf.getInt(ConfigurationProperty.SOLR_AUTOOPTIMIZE_MAXSEGMENTS.getKey(), SOLR_AUTOOPTIMIZE_MAXSEGMENTS_DEFAULT);
 	}
 
 	@Override
