@@ -147,8 +147,7 @@ final class SolrClientImpl implements SolrClient {
 		final String format = "%s. Failed to query Solr %s";
 		// The message uses the root cause's text, so the failure detail comes first.
 		final Object[] args = new String[] { e.getRootCause().getMessage(), core.toString() };
-		final String msg = String.format(format, args);
-		return msg;
+		return String.format(format, args);
 	}
 
 }
