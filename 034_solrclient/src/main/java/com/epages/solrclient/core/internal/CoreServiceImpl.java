@@ -40,10 +40,10 @@ final class CoreServiceImpl implements CoreService {
 	private final CoreConfiguration coreConfiguration;
 
 	@Inject
-	public CoreServiceImpl(CoreConfiguration coreConfiguration, SolrServerLookup serverLookup, Provider<CoreAdminRequestBuilder> requestBuilder) {
+	public CoreServiceImpl(CoreConfiguration coreConfiguration, SolrServerLookup serverLookup, Provider<CoreAdminRequestBuilder> requestBuilderProvider) {
 		this.coreConfiguration = coreConfiguration;
 		this.serverLookup = serverLookup;
-		this.requestBuilderProvider = requestBuilder;
+		this.requestBuilderProvider = requestBuilderProvider;
 	}
 
 	@Override
