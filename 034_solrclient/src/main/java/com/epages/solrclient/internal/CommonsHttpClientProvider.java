@@ -29,7 +29,7 @@ final class CommonsHttpClientProvider extends EPJLifeCycle implements Provider<H
 	 * Shared by every instance, so only the first constructed provider applies the pool limits and
 	 * registers for shutdown.
 	 */
-	private static final AtomicBoolean flag = new AtomicBoolean(false);
+	private static final AtomicBoolean initialized = new AtomicBoolean(false);
 	/**
 	 * One static client for the whole JVM; every provider instance hands out this same object.
 	 */
@@ -39,7 +39,7 @@ final class CommonsHttpClientProvider extends EPJLifeCycle implements Provider<H
 	public CommonsHttpClientProvider(@Named("executor") LifeCycle terminatorDependency, SolrClientConfiguration config) {
 		// Later instances skip configuration and keep the limits set by the first, even when given
 		// a different configuration.
-		if (flag.compareAndSet(false, true)) {
+		if (initialized.compareAndSet(false, true)) {
 			setHttpConnManagerParams(config);
 			terminatorDependency.addLifeCycleListener(this);
 		}
