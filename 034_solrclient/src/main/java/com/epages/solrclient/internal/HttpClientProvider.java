@@ -48,11 +48,11 @@ final class HttpClientProvider extends EPJLifeCycle implements Provider<HttpClie
 	}
 	
 	private PoolingClientConnectionManager getConnectionManager(SolrClientConfiguration config) {
-		PoolingClientConnectionManager params = new PoolingClientConnectionManager();
+		PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager();
 		// With the default of 50 per route this allows up to 500 connections in total.
-		params.setMaxTotal(config.getMaxHttpReaderConnections() * 10); //heuristic
-		params.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
-		return params;
+		connectionManager.setMaxTotal(config.getMaxHttpReaderConnections() * 10); //heuristic
+		connectionManager.setDefaultMaxPerRoute(config.getMaxHttpReaderConnections());
+		return connectionManager;
 	}
 	
 }
