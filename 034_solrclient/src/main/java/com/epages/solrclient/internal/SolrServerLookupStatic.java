@@ -48,7 +48,7 @@ final class SolrServerLookupStatic implements SolrServerLookup {
 	
 	@Override
 	public SolrServer getWriter(CoreIdentifier core) {
-		return (SolrServer) masterCache.get(core);
+		return masterCache.get(core);
 	}
 	
 	@Override
