@@ -15,7 +15,7 @@ public class EPagesJStart extends BaseDaemonServer {
      * The embedded server is created once per class load, so every instance, including the
      * throwaway ones made by start(String[]) and stop(String[]), drives this same server.
      */
-    private static final EmbeddedServer server = (EmbeddedServer) new PluginServiceLoader().getInstance(EPagesJServer.class);
+    private static final EmbeddedServer server = new PluginServiceLoader().getInstance(EPagesJServer.class);
 
     /**
      * Process can be started via main-method instantiating this class,

@@ -42,7 +42,7 @@ public class EPagesJServerTest {
         ListAppender<ILoggingEvent> configurationLog = new ListAppender<>();
         configurationLog.start();
         ((Logger) LoggerFactory.getLogger(EPagesJConfigurationImpl.class)).addAppender(configurationLog);
-        EmbeddedServer server = (EmbeddedServer) new PluginServiceLoader().getInstance(EPagesJServer.class);
+        EmbeddedServer server = new PluginServiceLoader().getInstance(EPagesJServer.class);
         server.start();
         try {
             assertTrue(server.isStarted());
