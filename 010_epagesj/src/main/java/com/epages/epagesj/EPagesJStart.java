@@ -42,14 +42,12 @@ public class EPagesJStart extends BaseDaemonServer {
 
     public static void start(String[] args) throws Exception {
         log.info("calling EpagesJStart.start()");
-        EPagesJStart server = new EPagesJStart();
-        server.start();
+        new EPagesJStart().start();
     }
 
     public static void stop(String[] args) throws Exception {
         log.info("calling stop() statically");
-        EPagesJStart server = new EPagesJStart();
-        server.stop();
+        new EPagesJStart().stop();
     }
 
     @Override
