@@ -32,12 +32,12 @@ public interface TaskDao
 	/**
 	 * Returns the same task it was given.
 	 */
-	public Task insert(Task taskImpl);
+	public Task insert(Task task);
 	/**
 	 * Stores the whole task, replacing the document with the same id.
 	 */
-	public void update(Task taskImpl);
-	public void delete(Task taskImpl);
+	public void update(Task task);
+	public void delete(Task task);
 	/**
 	 * Tasks with no completedAt are never matched.
 	 */
