@@ -29,11 +29,11 @@ public class TaskCleaner implements Runnable {
 	 */
 	@Override
 	public void run() {
-		DateTime cal = SystemTime.asDate();
-		cal = cal.minusSeconds( maxLifeinSec );
+		DateTime cutoff = SystemTime.asDate();
+		cutoff = cutoff.minusSeconds( maxLifeinSec );
 		try {
-			taskDao.deleteTasksCompletedBefore(  cal );
-			log.info( "cleaning up tasks older than {}", cal );
+			taskDao.deleteTasksCompletedBefore(  cutoff );
+			log.info( "cleaning up tasks older than {}", cutoff );
 		}
 		catch ( RuntimeException ex ) {
 			log.error( "TaskCleaner failed to remove old completed tasks", ex );
