@@ -19,7 +19,7 @@ class TaskBuilder implements IBuilder<Task>
     private final TaskDao dao;
 
     private TaskResource.UriBuilder uriBuilder;
-    private EPTask task;
+    private EPTask epTask;
     private Rescheduler rescheduler;
 
     @Inject
@@ -34,9 +34,9 @@ class TaskBuilder implements IBuilder<Task>
         return this;
     }
 
-    public TaskBuilder withEpTask(EPTask task) 
+    public TaskBuilder withEpTask(EPTask epTask) 
     {
-        this.task = task;
+        this.epTask = epTask;
         return this;
     }
 
@@ -56,7 +56,7 @@ class TaskBuilder implements IBuilder<Task>
         // The id is made here, before insertion, because the self link needs it.
         task.setId( ObjectId.get() );
         task.setLink( new AtomLink("self", this.uriBuilder.build( task.getId() ), "application/xml") );
-        task.setEPJTask( this.task );
+        task.setEPJTask( this.epTask );
         task.setDao( this.dao );
         // The rescheduler reruns this Task wrapper, not the bare EPJTask, so status keeps being
         // recorded.
