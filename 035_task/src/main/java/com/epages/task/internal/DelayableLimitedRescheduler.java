@@ -21,8 +21,8 @@ final class DelayableLimitedRescheduler implements Rescheduler {
     /**
      * Defaults used until the provider applies configuration.
      */
-    private int maxReschedules = 5;
-    private int delayInMillis = 5000;
+    private int maxReschedules = TaskExecutorConfigurationImpl.TASK_MAXNUMRESCHEDULES_DEFAULT;
+    private int delayInMillis = TaskExecutorConfigurationImpl.TASK_RESCHEDULEDELAYINMILLIS_DEFAULT;
     private int reschedulesCounter = 0;
 
     @Inject
