@@ -15,7 +15,7 @@ public class TaskResourceResponseBuilder {
 	 * The 202 response points both Location and Content-Location at the task status URI.
 	 */
 	public Response accepted() {
-		final Response.ResponseBuilder responseBuilder = javax.ws.rs.core.Response.status( Response.Status.ACCEPTED );
+		final Response.ResponseBuilder responseBuilder = Response.status( Response.Status.ACCEPTED );
 		responseBuilder.contentLocation( task.getURI() );
 		responseBuilder.entity( task ).location( task.getURI() );
 		return responseBuilder.build();
