@@ -34,8 +34,7 @@ public final class MarshallerHelper {
 
     public static Unmarshaller getUnmarshaller(Class<?> clazz) throws JAXBException {
         final JAXBContext context = JAXBContext.newInstance(clazz);
-        final Unmarshaller u = context.createUnmarshaller();
-        return u;
+        return context.createUnmarshaller();
     }
 
     public static OutputStream marshall(final Object obj, final OutputStream output) {
