@@ -15,7 +15,7 @@ public class EPagesJStart extends BaseDaemonServer {
      * The embedded server is created once per class load, so every instance, including the
      * throwaway ones made by start(String[]) and stop(String[]), drives this same server.
      */
-    private static final EmbeddedServer server = (EmbeddedServer) new PluginServiceLoader().getInstance(EPagesJServer.class);
+    private static final EmbeddedServer server = new PluginServiceLoader().getInstance(EPagesJServer.class);
 
     /**
      * Process can be started via main-method instantiating this class,
@@ -42,14 +42,12 @@ public class EPagesJStart extends BaseDaemonServer {
 
     public static void start(String[] args) throws Exception {
         log.info("calling EpagesJStart.start()");
-        EPagesJStart server = new EPagesJStart();
-        server.start();
+        new EPagesJStart().start();
     }
 
     public static void stop(String[] args) throws Exception {
         log.info("calling stop() statically");
-        EPagesJStart server = new EPagesJStart();
-        server.stop();
+        new EPagesJStart().stop();
     }
 
     @Override
