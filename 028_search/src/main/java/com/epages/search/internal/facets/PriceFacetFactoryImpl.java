@@ -34,7 +34,7 @@ class PriceFacetFactoryImpl implements PriceFacetFactory {
 		// result.
 		return value == null
 				? null
-				: new Facet("ListPrice", value);
+				: new Facet(LISTPRICE_ATTRNAME, value);
 	}
 
 }
