@@ -65,7 +65,7 @@ public final class CustomBooleanFacetValuesBuilder implements CustomFacetValuesB
         }
 
         if (request.fieldIsSelectedFilter(attribute.getFieldName())) {
-            FILLER.addNotMatchingValues(values, (List) request.getFilters().get(fieldName), fieldName);
+            FILLER.addNotMatchingValues(values, request.getFilters().get(fieldName), fieldName);
         }
 
         Collections.sort(values, FacetValue.POSITIONAL_COMPARATOR);

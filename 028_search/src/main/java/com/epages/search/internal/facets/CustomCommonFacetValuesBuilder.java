@@ -77,7 +77,7 @@ final class CustomCommonFacetValuesBuilder implements CustomFacetValuesBuilder {
 
         // Selected filter values that did not come back from Solr are appended with zero hits;
         // matching ones are marked selected instead.
-        List<String> filters = (List<String>) (List) request.getFilters().get(field);
+        List<String> filters = request.getFilters().get(field);
         for (String filter : filters) {
             if (!filterMatches(values, filter)) {
                 FacetValue value = createNotMatchingValue(filter, field, attribute);
