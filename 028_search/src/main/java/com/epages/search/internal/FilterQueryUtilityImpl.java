@@ -104,8 +104,7 @@ class FilterQueryUtilityImpl implements FilterQueryUtility {
    }
 
    private String createRangeQuery(final String taggedFieldName, final String min, final String max) {
-      final String query = taggedFieldName + COLON + RANGE_START + min + TO + max + RANGE_END;
-      return query;
+      return taggedFieldName + COLON + RANGE_START + min + TO + max + RANGE_END;
    }
 
    private void addFilterQueries(final SolrQuery query, final SearchRequest request) {

@@ -99,8 +99,7 @@ import org.slf4j.LoggerFactory;
 		}
 
 		SearchResponseAbstractBuilder<SearchResponse> builder = responseBuilderProvider.get().withRequest(request);
-		SearchResponse response = builder.withCategories(categoriesInfo).withResponse(solrResponse).build(attributes);
-		return response;
+		return builder.withCategories(categoriesInfo).withResponse(solrResponse).build(attributes);
 	}
 
 	private CategoriesInfoMap getCategoryMap(Index index, FacetMode facetMode) {
