@@ -27,14 +27,14 @@ public class ProductSearchResultBuilderProvider implements Provider<ProductSearc
 	@Inject
 	public ProductSearchResultBuilderProvider(NoveltyFacetFactory noveltyFactory, ManufacturerFacetFactory manufacturerFactory,
 			CategoryFacetFactory categoryFactory, PriceFacetFactory priceFactory, RatingFacetFactory ratingFactory,
-			CustomFacetsFactory customExtractor, DocumentListToProductResultListConverter converter) {
+			CustomFacetsFactory customFactory, DocumentListToProductResultListConverter converter) {
 		this.converter = converter;
 		this.noveltyFactory = noveltyFactory;
 		this.manufacturerFactory = manufacturerFactory;
 		this.categoryFactory = categoryFactory;
 		this.priceFactory = priceFactory;
 		this.ratingFactory = ratingFactory;
-		this.customFactory = customExtractor;
+		this.customFactory = customFactory;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public interface SearchConfig {
 
 	Collection<QueryField> getSuggestQueryFields(String language);
 
-	Collection<QueryField> getSuggestQueryFields(String language, float boostfactor);
+	Collection<QueryField> getSuggestQueryFields(String language, float minBoost);
 
 	boolean useFallbackQuery();
 
