@@ -28,10 +28,10 @@ public final class SliderRangeBuilder {
 	public DoubleRange get(QueryResponse response, String field) {
 
 		List<FacetField.Count> counts = FacetCountsGetter.getFacetCounts(response, field);
-		Double min = getCounts(counts);
+		Double min = getMinValue(counts);
 		if (min != null) {
 			List<FacetField.Count> invCounts = FacetCountsGetter.getFacetCounts(response, field + INV_SUFFIX);
-			Double max = getCountsInverted(invCounts);
+			Double max = getMaxValue(invCounts);
 			// If min equals max, there is no usable range, and an EMPTY range is returned. If the
 			// inverted field has no values, max is null and rounding still runs with a null max.
 			if (!min.equals(max)) {
@@ -41,7 +41,7 @@ public final class SliderRangeBuilder {
 		return DoubleRange.EMPTY;
 	}
 
-	private static Double getCounts(List<FacetField.Count> counts) {
+	private static Double getMinValue(List<FacetField.Count> counts) {
 		// Only the first count is read. This relies on index sort and limit 1 set on the query. A
 		// non-numeric name throws NumberFormatException.
 		return counts.isEmpty()
@@ -49,8 +49,8 @@ public final class SliderRangeBuilder {
 				: Double.valueOf(counts.get(0).getName());
 	}
 
-	private static Double getCountsInverted(List<FacetField.Count> invCounts) {
-		Double max = getCounts(invCounts);
+	private static Double getMaxValue(List<FacetField.Count> invCounts) {
+		Double max = getMinValue(invCounts);
 		// Negating brings the value back to the real maximum. Zero is left as-is, so that -0.0,
 		// which is not equal to 0.0 in Double.equals, is never produced.
 		if (max != null && !max.equals(0D)) { max = -max; }
