@@ -51,9 +51,8 @@ final class CategoryNotMatchingValuesBuilder implements CategoryValuesBuilder {
         }
 
         // Walks upward, wrapping the list built so far as the children of each ancestor; the root
-        // itself and the topmost node under it are not added. For root > A > B with B selected,
-        // the result is [A: 0 hits, children [B]] wait only if B's parent exists: B is added, then
-        // A, then the loop stops at root.
+        // itself is not added. For root > A > B with B selected, the result is [A: 0 hits,
+        // children [B]]: B is added, then A, then the loop stops at root.
         List<FacetValue> children = null;
         do {
             Category parentCategory = mapper.getParent(category);
