@@ -18,10 +18,10 @@ import javax.xml.bind.annotation.XmlTransient;
 @XmlRootElement
 public class SearchParams {
 
+	private String query;
 	/**
 	 * A null lang makes getLang throw when the object is marshalled, including in toString.
 	 */
-	private String query;
 	private Locale lang;
 	private int resultsPerPage;
 	private int currentPage;
