@@ -30,7 +30,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
 
     private final SolrClient solrj;
     private final SolrQueryBuilder queryBuilder;
-    private final CoreLookup indexService;
+    private final CoreLookup coreLookup;
     private final SolrDocumentToItemConverter<ProductResult> converter;
 
     /**
@@ -38,15 +38,15 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
      * @param solrj
      * @param converter
      * @param queryBuilder
-     * @param indexService
+     * @param coreLookup
      */
     @Inject
     public MultiGroupSuggesterImpl(SolrClient solrj, SolrDocumentToItemConverter<ProductResult> converter,
-            SolrQueryBuilder queryBuilder, CoreLookup indexService) {
+            SolrQueryBuilder queryBuilder, CoreLookup coreLookup) {
         this.solrj = solrj;
         this.queryBuilder = queryBuilder;
         this.converter = converter;
-        this.indexService = indexService;
+        this.coreLookup = coreLookup;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
         }
         final SolrQuery solrQuery = queryBuilder.build(request);
         // The Solr core is looked up from the request's index on every query.
-        final QueryResponse response = solrj.query(indexService.get(request.getIndex()), solrQuery);
+        final QueryResponse response = solrj.query(coreLookup.get(request.getIndex()), solrQuery);
         final List<FacetField> facets = _facetedQuery(response);
         // facet fields are in the order they were added by the query builder: categories first, then manufacturers
         List<GroupedResult> categories = convertFacetedFieldsIntoSearchSuggestions(facets, "categoryName", 0);

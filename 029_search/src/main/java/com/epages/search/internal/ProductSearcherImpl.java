@@ -27,18 +27,18 @@ final class ProductSearcherImpl implements ProductSearcher {
     private final SolrClient solrj;
     private final DocumentListToProductResultListConverter converter;
     private final SolrQueryBuilder queryBuilder;
-    private final CoreLookup service;
+    private final CoreLookup coreLookup;
 
     @Inject
     public ProductSearcherImpl(
         final SolrClient solrj,
         final DocumentListToProductResultListConverter converter,
         @Named("productSearch") final SolrQueryBuilder queryBuilder,
-        final CoreLookup service) {
+        final CoreLookup coreLookup) {
         this.solrj = solrj;
         this.converter = converter;
         this.queryBuilder = queryBuilder;
-        this.service = service;
+        this.coreLookup = coreLookup;
     }
 
     @Override
@@ -49,7 +49,7 @@ final class ProductSearcherImpl implements ProductSearcher {
         final SolrQuery solrQuery = this.queryBuilder.build(request);
 
         // The core is resolved per request, so one searcher serves every shop and datasource.
-        final QueryResponse solrResponse = this.solrj.query(this.service.get(request.getIndex()), solrQuery);
+        final QueryResponse solrResponse = this.solrj.query(this.coreLookup.get(request.getIndex()), solrQuery);
 
         // The debug map is only present when the query asked for debug output.
         if (solrResponse.getDebugMap() != null) {
