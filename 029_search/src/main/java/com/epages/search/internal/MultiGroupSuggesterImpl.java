@@ -60,7 +60,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
         final SolrQuery solrQuery = queryBuilder.build(request);
         // The Solr core is looked up from the request's index on every query.
         final QueryResponse response = solrj.query(coreLookup.get(request.getIndex()), solrQuery);
-        final List<FacetField> facets = _facetedQuery(response);
+        final List<FacetField> facets = getFacetFields(response);
         // facet fields are in the order they were added by the query builder: categories first, then manufacturers
         List<GroupedResult> categories = convertFacetedFieldsIntoSearchSuggestions(facets, "categoryName", 0);
         List<GroupedResult> manufacturers = convertFacetedFieldsIntoSearchSuggestions(facets, "manufacturer", 1);
@@ -90,7 +90,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
      * A missing facet section becomes an empty list, so the group conversions return empty instead
      * of failing.
      */
-    private List<FacetField> _facetedQuery(final QueryResponse response) {
+    private List<FacetField> getFacetFields(final QueryResponse response) {
         if (response.getFacetFields() == null) {
             return Collections.emptyList();
         }
@@ -106,12 +106,12 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
         }
         final List<GroupedResult> suggestions = new ArrayList<GroupedResult>(facetFields.get(facetGroupNo).getValueCount());
         for (FacetField.Count ffCount : facetFields.get(facetGroupNo).getValues()) {
-            final GroupedResult category = new GroupedResult();
-            category.setName(ffCount.getName());
-            category.setType(facetType);
+            final GroupedResult group = new GroupedResult();
+            group.setName(ffCount.getName());
+            group.setType(facetType);
             // Matches holds the Solr hit count for that facet value.
-            category.setMatches(ffCount.getCount());
-            suggestions.add(category);
+            group.setMatches(ffCount.getCount());
+            suggestions.add(group);
         }
         return suggestions;
     }
