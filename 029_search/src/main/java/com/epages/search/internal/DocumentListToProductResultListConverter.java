@@ -38,8 +38,7 @@ public class DocumentListToProductResultListConverter {
         }
         final List<ProductResult> suggestions = new ArrayList<ProductResult>(solrDocumentList.size());
         for (SolrDocument doc : solrDocumentList) {
-            ProductResult product = converter.createItem(doc, locale);
-            suggestions.add(product);
+            suggestions.add(converter.createItem(doc, locale));
         }
         return suggestions;
     }

@@ -40,8 +40,7 @@ public class SearchProductsSolrQueryBuilder implements SolrQueryBuilder {
 		} else {
 			q.setQuery(request.getSolrQuery(searchQueryFields));
 		}
-		final SortBy sortBy = request.getSortBy();
-		sortBy.setQuerySortField(q, request);
+		request.getSortBy().setQuerySortField(q, request);
 		q.setStart(request.getStart());
 		q.setRows(request.getResultsPerPage());
 

@@ -19,8 +19,7 @@ final class SolrDocumentToProductConverter  implements SolrDocumentToItemConvert
 		Object name = getProductNameObject(doc, locale);
 		product.setName(name == null ? null : String.valueOf(name));
 
-		String imageUrl = (String) doc.getFieldValue("ImageThumbnail");
-		product.setImagePath(imageUrl);
+		product.setImagePath((String) doc.getFieldValue("ImageThumbnail"));
 		
 		return product;
 	}

@@ -95,16 +95,14 @@ public class SuggestResource {
     }
 
     private SuggestionsResponse getSuggestionResponse(String dsName, String shopGUID, Locale language, String query, UriInfo info) {
-        SuggestionsRequest request = getSuggestionRequest(dsName, shopGUID, language, query, info);
-        return suggester.get(request);
+        return suggester.get(getSuggestionRequest(dsName, shopGUID, language, query, info));
     }
 
     private SuggestionsRequest getSuggestionRequest(String dsName, String shopGUID, Locale locale, String query, UriInfo info) {
         // The index comes from the data source name and shop GUID in the path.
         Index index = Index.create(dsName, shopGUID);
         // The request URI is kept so that the response can link back to it.
-        SuggestionsRequest.Builder builder = new SuggestionsRequest.Builder(index, locale, query).withRequestUri(info.getRequestUri());
-        return builder.build();
+        return new SuggestionsRequest.Builder(index, locale, query).withRequestUri(info.getRequestUri()).build();
     }
 
 }
