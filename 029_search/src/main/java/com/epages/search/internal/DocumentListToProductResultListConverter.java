@@ -36,11 +36,11 @@ public class DocumentListToProductResultListConverter {
         if (solrDocumentList == null) {
             return Collections.emptyList();
         }
-        final List<ProductResult> suggestions = new ArrayList<ProductResult>(solrDocumentList.size());
+        final List<ProductResult> products = new ArrayList<ProductResult>(solrDocumentList.size());
         for (SolrDocument doc : solrDocumentList) {
-            suggestions.add(converter.createItem(doc, locale));
+            products.add(converter.createItem(doc, locale));
         }
-        return suggestions;
+        return products;
     }
 
 }
