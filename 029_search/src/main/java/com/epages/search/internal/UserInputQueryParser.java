@@ -24,7 +24,7 @@ public class UserInputQueryParser {
 
 	private static final Version LUCENE_VERSION = Version.LUCENE_36;
 
-	private static final org.apache.lucene.analysis.WhitespaceAnalyzer WHITESPACE_ANALYZER = new WhitespaceAnalyzer(LUCENE_VERSION);
+	private static final WhitespaceAnalyzer WHITESPACE_ANALYZER = new WhitespaceAnalyzer(LUCENE_VERSION);
 
 	/**
 	 * A placeholder default field; terms are later rendered against it so that only their text is
