@@ -57,7 +57,7 @@ public final class ProductSearchRequest extends SearchRequest {
             request.setCurrency(this.params.getCurrency());
             request.setCategoryName(this.params.getCategoryName());
             request.setPriceRange(this.params.getPriceRange());
-            // Unboxes isNew, so a null flag in params throws here if the setter takes a primitive.
+            // isNew stays boxed, so a null flag passes through and means no filter.
             request.setIsNew(this.params.isNew());
 
             return request;
