@@ -85,10 +85,10 @@ public class SuggestionsSelector {
 		return lsize;
 	}
 
-	private int sum(int...lists) {
+	private int sum(int...values) {
 		int sum = 0;
-		for (int list : lists) {
-			sum+=list;
+		for (int value : values) {
+			sum+=value;
 		}
 		return sum;
 	}
