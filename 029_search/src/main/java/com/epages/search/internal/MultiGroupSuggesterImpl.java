@@ -30,7 +30,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
 
     private final SolrClient solrj;
     private final SolrQueryBuilder queryBuilder;
-    private final CoreLookup indexService;
+    private final CoreLookup coreLookup;
     private final SolrDocumentToItemConverter<ProductResult> converter;
 
     /**
@@ -38,15 +38,15 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
      * @param solrj
      * @param converter
      * @param queryBuilder
-     * @param indexService
+     * @param coreLookup
      */
     @Inject
     public MultiGroupSuggesterImpl(SolrClient solrj, SolrDocumentToItemConverter<ProductResult> converter,
-            SolrQueryBuilder queryBuilder, CoreLookup indexService) {
+            SolrQueryBuilder queryBuilder, CoreLookup coreLookup) {
         this.solrj = solrj;
         this.queryBuilder = queryBuilder;
         this.converter = converter;
-        this.indexService = indexService;
+        this.coreLookup = coreLookup;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
         }
         final SolrQuery solrQuery = queryBuilder.build(request);
         // The Solr core is looked up from the request's index on every query.
-        final QueryResponse response = solrj.query(indexService.get(request.getIndex()), solrQuery);
-        final List<FacetField> facets = _facetedQuery(response);
+        final QueryResponse response = solrj.query(coreLookup.get(request.getIndex()), solrQuery);
+        final List<FacetField> facets = getFacetFields(response);
         // facet fields are in the order they were added by the query builder: categories first, then manufacturers
         List<GroupedResult> categories = convertFacetedFieldsIntoSearchSuggestions(facets, "categoryName", 0);
         List<GroupedResult> manufacturers = convertFacetedFieldsIntoSearchSuggestions(facets, "manufacturer", 1);
@@ -80,8 +80,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
         }
         final List<ProductResult> suggestions = new ArrayList<ProductResult>(solrDocumentList.size());
         for (SolrDocument doc : solrDocumentList) {
-            ProductResult product = converter.createItem(doc, locale);
-            suggestions.add(product);
+            suggestions.add(converter.createItem(doc, locale));
         }
         return suggestions;
     }
@@ -90,7 +89,7 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
      * A missing facet section becomes an empty list, so the group conversions return empty instead
      * of failing.
      */
-    private List<FacetField> _facetedQuery(final QueryResponse response) {
+    private List<FacetField> getFacetFields(final QueryResponse response) {
         if (response.getFacetFields() == null) {
             return Collections.emptyList();
         }
@@ -106,12 +105,12 @@ public class MultiGroupSuggesterImpl implements MultiGroupSuggester {
         }
         final List<GroupedResult> suggestions = new ArrayList<GroupedResult>(facetFields.get(facetGroupNo).getValueCount());
         for (FacetField.Count ffCount : facetFields.get(facetGroupNo).getValues()) {
-            final GroupedResult category = new GroupedResult();
-            category.setName(ffCount.getName());
-            category.setType(facetType);
+            final GroupedResult group = new GroupedResult();
+            group.setName(ffCount.getName());
+            group.setType(facetType);
             // Matches holds the Solr hit count for that facet value.
-            category.setMatches(ffCount.getCount());
-            suggestions.add(category);
+            group.setMatches(ffCount.getCount());
+            suggestions.add(group);
         }
         return suggestions;
     }
