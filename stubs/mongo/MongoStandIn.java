@@ -11,6 +11,10 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 public class MongoStandIn {
 
     public static void main(String[] args) throws Exception {
+        // One event loop thread serves every connection, so requests run one at a time: the memory
+        // backend hands out its stored documents, and a reply encoded on one thread while another
+        // thread updates that document fails and closes the connection.
+        System.setProperty("io.netty.eventLoopThreads", "1");
         String host = args.length > 0 ? args[0] : "127.0.0.1";
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 27017;
         MongoServer server = new MongoServer(new MemoryBackend());
